@@ -1,0 +1,4 @@
+package com.sollano;
+
+public class Test {
+}

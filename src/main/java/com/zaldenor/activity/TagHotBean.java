@@ -1,0 +1,4 @@
+package com.zaldenor.activity;
+
+public class TagHotBean {
+}
