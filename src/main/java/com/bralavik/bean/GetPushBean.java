@@ -1,0 +1,12 @@
+package com.bralavik.bean;
+
+/**
+ * The push service's app id.
+ */
+public class GetPushBean {
+    private String push_appid;
+
+    public String getPush_appid() {
+        return push_appid;
+    }
+}

@@ -1,0 +1,6 @@
+package com.sollano.bean;
+
+import java.io.Serializable;
+
+public class UrlListNeed2PcWebBean implements Serializable {
+}

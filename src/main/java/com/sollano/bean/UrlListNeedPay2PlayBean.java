@@ -1,0 +1,6 @@
+package com.sollano.bean;
+
+import java.io.Serializable;
+
+public class UrlListNeedPay2PlayBean implements Serializable {
+}
