@@ -65,6 +65,12 @@ public class Backend {
     public static Backend start() throws IOException {
         Backend backend = new Backend();
         UserRoutes.register(backend);
+        StartRoutes.register(backend);
+        DialRoutes.register(backend);
+        MineRoutes.register(backend);
+        ShopRoutes.register(backend);
+        FindRoutes.register(backend);
+        MovieRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::serve);
         backend.server.start();
