@@ -1,0 +1,10 @@
+// Stand-in for an outside SDK's click listener (com.lzy.sdk.c), plain: a click does nothing.
+package com.lzy.sdk;
+
+import android.view.View;
+
+public class c implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+    }
+}
