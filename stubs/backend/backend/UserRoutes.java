@@ -2,23 +2,44 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 /**
  * Backend stand-in routes for the logged-in user's data (see Backend). Users and their data come
  * from seed/users.json, keyed by account.
  */
 class UserRoutes {
 
+    /** The seeded user the form's username and password name, or null. */
+    static JsonObject user(Backend backend, Map<String, String> form) {
+        JsonObject users = backend.seed("users");
+        String account = form.get("username");
+        JsonObject user = account != null && users.has(account) ? users.getAsJsonObject(account) : null;
+        return user != null && user.get("password").getAsString().equals(form.get("password")) ? user : null;
+    }
+
     static void register(final Backend backend) {
         // Sign-in stand-in: checks the password and answers the user's data. A "needcode" user
         // is asked for a code by the start flow's route; until then it logs in as any other.
         backend.on("apisc/login", form -> {
-            JsonObject users = backend.seed("users");
-            String account = form.get("username");
-            JsonObject user = account != null && users.has(account) ? users.getAsJsonObject(account) : null;
-            if (user == null || !user.get("password").getAsString().equals(form.get("password"))) {
+            JsonObject user = user(backend, form);
+            return user == null ? Backend.fail(1001, "用户名或密码错误") : Backend.ok(user.get("data"));
+        });
+        // Billing stand-in: opening VIP is unpaid unless a test sets paid.
+        backend.on("apisc/openVip", form -> {
+            JsonObject user = user(backend, form);
+            if (user == null) {
                 return Backend.fail(1001, "用户名或密码错误");
             }
-            return Backend.ok(user.get("data"));
+            if (!backend.paid) {
+                return Backend.fail(3001, "支付未完成，开通失败");
+            }
+            user.getAsJsonObject("data").addProperty("vip1", "1");
+            return Backend.ok("开通成功");
+        });
+        backend.on("need/getwechatconfig", form -> {
+            JsonObject user = user(backend, form);
+            return user == null ? Backend.fail(1001, "用户名或密码错误") : Backend.ok(user.get("wxconfig"));
         });
     }
 }
