@@ -19,11 +19,23 @@ class UserRoutes {
     }
 
     static void register(final Backend backend) {
-        // Sign-in stand-in: checks the password and answers the user's data. A "needcode" user
-        // is asked for a code by the start flow's route; until then it logs in as any other.
+        // Sign-in stand-in: checks the password and answers the user's data. A "needcode" user is
+        // asked for a code first (errcode 1002, data number/type/prompt); apisc/loginStep2 clears it.
         backend.on("apisc/login", form -> {
             JsonObject user = user(backend, form);
-            return user == null ? Backend.fail(1001, "用户名或密码错误") : Backend.ok(user.get("data"));
+            if (user == null) {
+                return Backend.fail(1001, "用户名或密码错误");
+            }
+            if (user.has("needcode") && user.get("needcode").getAsBoolean()) {
+                JsonObject ask = new JsonObject();
+                ask.addProperty("number", form.get("username"));
+                ask.addProperty("type", "1");
+                ask.addProperty("prompt", "请输入发送到 " + form.get("username") + " 的验证码");
+                JsonObject reply = Backend.fail(1002, "需要验证码");
+                reply.add("data", ask);
+                return reply;
+            }
+            return Backend.ok(user.get("data"));
         });
         // Billing stand-in: opening VIP is unpaid unless a test sets paid.
         backend.on("apisc/openVip", form -> {
