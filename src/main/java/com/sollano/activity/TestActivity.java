@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.bralevo.R;
 import com.sollano.adapter.TabLayoutAdapter;
 import com.sollano.bean.TopGroupBtnBean;
 import com.sollano.fragment.TestOneFragment;
@@ -45,6 +46,9 @@ public class TestActivity extends AppCompatActivity {
     }
 
     private void initViewPager() {
+        setContentView(R.layout.activity_test);
+        mTabLayout = (TabLayout) findViewById(R.id.test_tablayout);
+        viewPager = (ViewPager) findViewById(R.id.test_viewpager);
     }
 
 }
