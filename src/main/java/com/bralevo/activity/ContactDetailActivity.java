@@ -25,6 +25,7 @@ import com.bralevo.data.bean.CallLogInfo;
 import com.bralevo.data.bean.ContactInfo;
 import com.bralevo.data.bean.CustomPerosn;
 import com.bralevo.data.bean.PersonInfo;
+import com.bralevo.db.AddressDb;
 import com.bralevo.db.DetailNewsDao;
 import com.bralevo.util.SharePreferenceUtil;
 
@@ -285,7 +286,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
      * gives "1381234". The result is "" when no row matches.
      */
     private String selectNumberDetails(String str) {
-        String dbpath = "/data/data/" + this.context.getPackageName() + "/databases/address.db";
+        String dbpath = AddressDb.path(this.context);
         // The database is opened on each call, and getView calls this once per row.
         sqLiteDatabase = openOrCreateDatabase(dbpath, Context.MODE_PRIVATE, null);
         if (null == sqLiteDatabase) {

@@ -8,18 +8,15 @@ import android.content.SharedPreferences;
  */
 public class SharePreferce {
 
-    private static SharePreferce instance;
     private final SharedPreferences prefs;
 
     private SharePreferce(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharePreferce getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharePreferce(context);
-        }
-        return instance;
+    /** Reads the running application's preferences (a kept instance would hold a former one's). */
+    public static SharePreferce getInstance(Context context) {
+        return new SharePreferce(context);
     }
 
     public int getInt(String key, int defValue) {

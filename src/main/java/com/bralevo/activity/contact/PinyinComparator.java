@@ -1,0 +1,4 @@
+package com.bralevo.activity.contact;
+
+public class PinyinComparator extends com.bralevo.newcontact.PinyinComparator {
+}
