@@ -213,6 +213,9 @@ public class MoviesTest {
         list.scrollBy(0, 100000);
         Wait.until(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("2", backend.callsTo("api/getplaylog").get(2).form.get("page"));
+        list.scrollBy(0, 100000);
+        Wait.until(() -> backend.callsTo("api/getplaylog").size() == 4);
+        assertEquals("3", backend.callsTo("api/getplaylog").get(3).form.get("page"));
         list.scrollToPosition(0);
         frame();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

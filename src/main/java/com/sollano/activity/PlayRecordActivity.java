@@ -46,8 +46,8 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
      */
     private int pageIndex = 1;
     /**
-     * Gates load-more. Each load-more request clears it, so another page is requested only while
-     * it is true.
+     * Gates load-more. Each load-more request clears it and each result sets it again, so one page
+     * is requested at a time.
      */
     private boolean isLoadMore = true;
     /**
@@ -160,6 +160,7 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
                         // the request.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        isLoadMore = true;
                         if (cbBean instanceof HttpResultNew) {
                             HttpResultNew ct = (HttpResultNew) cbBean;
                             // Only what == 1 with errcode 200 appends data. A non-200 code shows

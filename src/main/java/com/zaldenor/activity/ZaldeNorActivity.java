@@ -220,6 +220,7 @@ public class ZaldeNorActivity extends BaseActivity implements View.OnClickListen
                         historyListData.add(0, searchBean);
                     }
                     PreferenceUtils.setPrefString(context, "historySearchData", new Gson().toJson(historyListData));
+                    getHistoryTag(historyListData);
 
                     Intent intent = new Intent(context, GoodsListActivity.class);
                     intent.putExtra("title", list.get(position));

@@ -42,6 +42,8 @@ public class ZaldeNorActivityTest extends ShopScreens {
         hot.getChildAt(1).performClick();
         assertEquals("[{\"keyword\":\"键盘\"},{\"keyword\":\"耳机\"}]",
                 PreferenceUtils.getPrefString(activity, "historySearchData", ""));
+        history.getChildAt(1).performClick();
+        assertEquals("耳机", next(activity).getStringExtra("keywords"));
 
         Intent search = click(activity, R.id.ll_search);
         assertEquals(NewSearchActivity.class.getName() + "0", target(search) + search.getStringExtra("cid"));
