@@ -135,6 +135,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     beanList.clear();
                     beanList.addAll((Collection<? extends PayLogBean>) result.data);
 
+                    // A full page means more may follow; the guard set in onLoadMore is lifted
+                    // only then.
+                    isLoadMore = beanList.size() == 10;
                     if (beanList.size() > 0 ){
                         for (int i = 0 ; i < beanList.size() ; i++){
                             dataList.add(beanList.get(i));
