@@ -330,7 +330,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         private void answerPhoneAidl() {
             try {
                 ITelephony telephony = getITelephony(telManager);
-                telephony.answerRingingCall();
+                telephony.getClass().getMethod("answerRingingCall").invoke(telephony);
             } catch (Exception e) {
                 e.printStackTrace();
                 answerRingingCall(context);

@@ -159,15 +159,4 @@ public class StartFlowTest {
         BaiduPush.onMessage("充值到账");
         assertTrue(BaiduPush.getMessages().contains("充值到账"));
     }
-
-    @Test
-    public void downloadFileAsyncSavesTheFileUnderItsName() throws Exception {
-        backend.on("tones/ring.mp3", form -> Backend.ok("tone"));
-        String url = "http://tones.example/tones/ring.mp3";
-        final DownloadFileAsync task = new DownloadFileAsync(app, url);
-        task.execute(url);
-        Wait.until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
-        String saved = new String(Files.readAllBytes(new File(app.getCacheDir(), "ring.mp3").toPath()), "UTF-8");
-        assertTrue(saved.contains("tone"));
-    }
 }

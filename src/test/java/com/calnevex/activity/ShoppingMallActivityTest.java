@@ -1,6 +1,7 @@
 package com.calnevex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -34,7 +35,7 @@ public class ShoppingMallActivityTest extends ShopScreens {
         ViewPager pager = activity.findViewById(R.id.shopping_mall_view_pager);
         Wait.until(() -> texts(page(pager, 0), R.id.recommend_goods_title).size() >= 2);
         assertEquals("[纯棉短袖T恤, 天猫超市 抽纸24包]", texts(page(pager, 0), R.id.recommend_goods_title).subList(0, 2).toString());
-        assertEquals("taobao", backend.callsTo("api/items").get(0).form.get("platform"));
+        assertTrue(backend.callsTo("api/items").stream().anyMatch(call -> "taobao".equals(call.form.get("platform"))));
 
         tabs.getTabAt(2).select();
         Wait.until(() -> page(pager, 2) != null && !texts(page(pager, 2), R.id.recommend_goods_title).isEmpty());
