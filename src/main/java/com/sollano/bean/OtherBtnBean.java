@@ -1,26 +1,7 @@
 package com.sollano.bean;
 
-import java.io.Serializable;
-
-public class OtherBtnBean implements Serializable {
-    private String pic;
-    private String label;
-    private String url;
-    private String id;
-
-    public String getPic() {
-        return pic;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getId() {
-        return id;
-    }
+/**
+ * A button of the other grid; the same fields as a movie button.
+ */
+public class OtherBtnBean extends MovieBtnBean {
 }
