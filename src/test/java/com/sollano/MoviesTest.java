@@ -30,36 +30,23 @@ import com.sollano.activity.PlayRecordActivity;
 import com.sollano.activity.TestActivity;
 import com.sollano.activity.XWebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-import backend.Backend;
+import testing.BackendTest;
 import testing.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class MoviesTest {
+public class MoviesTest extends BackendTest {
 
     private static final String TV = "https://m.tv.example/", PLAY = TV + "play/9";
-    private Backend backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        UserDataCache.getSingle().setAccount("13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void setUp() {
+        login();
     }
 
     /** The platform web view inside the X5 stand-in. */
@@ -67,18 +54,12 @@ public class MoviesTest {
         return shadowOf((android.webkit.WebView) ((ViewGroup) activity.findViewById(id)).getChildAt(0));
     }
 
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static MoviesActivity movies() {
-        MoviesActivity movies = Robolectric.buildActivity(MoviesActivity.class).setup().get();
+        MoviesActivity movies = start(MoviesActivity.class);
         TabLayout tabs = movies.findViewById(R.id.movies_tablayout);
         Wait.until(() -> tabs.getTabCount() == 3);
         return movies;
@@ -89,19 +70,19 @@ public class MoviesTest {
         MoviesActivity movies = movies();
         assertEquals("电视剧", ((TabLayout) movies.findViewById(R.id.movies_tablayout)).getTabAt(1).getText());
         movies.findViewById(R.id.movies_log_layout).performClick();
-        started(movies, PlayRecordActivity.class);
+        opens(PlayRecordActivity.class, next(movies));
         movies.findViewById(R.id.movies_recharge_layout).performClick();
-        started(movies, PlayRechargeActivity.class);
+        opens(PlayRechargeActivity.class, next(movies));
 
         frame();
-        assertEquals("影视会员可免费观看全网影片", ((TextView) movies.findViewById(R.id.movies_main_led)).getText().toString());
+        assertEquals("影视会员可免费观看全网影片", text(movies, R.id.movies_main_led));
         GridView grid = movies.findViewById(R.id.movies_main_movie);
         grid.performItemClick(grid.getChildAt(1), 1, 0);
-        Intent open = started(movies, XWebViewActivity.class);
+        Intent open = opens(XWebViewActivity.class, next(movies));
         assertEquals(TV + "anime", open.getStringExtra("url"));
         assertEquals("12", open.getStringExtra("btn_id"));
         movies.findViewById(R.id.movies_main_banner).performClick();
-        assertEquals("新片速递", started(movies, XWebViewActivity.class).getStringExtra("title"));
+        assertEquals("新片速递", opens(XWebViewActivity.class, next(movies)).getStringExtra("title"));
 
         ((ViewPager) movies.findViewById(R.id.movies_viewpager)).setCurrentItem(1);
         frame();
@@ -123,7 +104,7 @@ public class MoviesTest {
         movies();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XWebViewActivity.class)
                 .putExtra("title", "电影").putExtra("url", url).putExtra("btn_id", "11");
-        return Robolectric.buildActivity(XWebViewActivity.class, intent).setup().get();
+        return start(XWebViewActivity.class, intent);
     }
 
     @Test
@@ -164,27 +145,25 @@ public class MoviesTest {
         XWebViewActivity page = xWeb(PLAY);
         web(page, R.id.xweb_view_web_view).getWebViewClient().onPageFinished(null, PLAY);
         page.findViewById(R.id.web_bottom_free_play).performClick();
-        Wait.until(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent display = started(page, DisplayActivity.class);
+        Intent display = opens(DisplayActivity.class, started(page));
         assertEquals(PLAY, display.getStringExtra("url"));
         assertEquals("11", display.getStringExtra("btn_id"));
         assertEquals(PLAY, backend.callsTo("api/playcheck").get(0).form.get("url"));
 
         UserDataCache.getSingle().setAccount("13800000002");
         page.findViewById(R.id.web_bottom_free_play).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_msg) != null);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = dialogWith(R.id.dialog_prompt_msg);
         assertTrue(((TextView) prompt.findViewById(R.id.dialog_prompt_msg)).getText().toString().contains("会员"));
-        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(next(page));
         prompt.findViewById(R.id.dialog_prompt_look).performClick();
-        started(page, DisplayActivity.class);
+        opens(DisplayActivity.class, next(page));
     }
 
     @Test
     public void displayPlaysTheLinesOfTheConfiguration() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayActivity.class)
                 .putExtra("url", PLAY).putExtra("title", "第9集").putExtra("btn_id", "11");
-        DisplayActivity display = Robolectric.buildActivity(DisplayActivity.class, intent).setup().get();
+        DisplayActivity display = start(DisplayActivity.class, intent);
         ShadowWebView web = web(display, R.id.display_web_view);
         Wait.until(() -> ("https://jx1.example/?url=" + PLAY).equals(web.getLastLoadedUrl()));
         TextView one = display.findViewById(R.id.display_line_one), three = display.findViewById(R.id.display_line_three);
@@ -202,7 +181,7 @@ public class MoviesTest {
         for (int i = 2; i <= 25; i++) {
             log.add(log.get(0));
         }
-        PlayRecordActivity records = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
+        PlayRecordActivity records = start(PlayRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.play_record_recycler_view);
         Wait.until(() -> list.getAdapter().getItemCount() == 20);
         View pull = records.findViewById(R.id.play_record_refresh_layout);
@@ -219,12 +198,12 @@ public class MoviesTest {
         list.scrollToPosition(0);
         frame();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(TV + "play/1", started(records, XWebViewActivity.class).getStringExtra("url"));
+        assertEquals(TV + "play/1", opens(XWebViewActivity.class, next(records)).getStringExtra("url"));
     }
 
     @Test
     public void testActivityAddsItsThreeTabs() {
-        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        TestActivity test = start(TestActivity.class);
         TabLayout tabs = test.findViewById(R.id.test_tablayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("设置", tabs.getTabAt(2).getText());

@@ -11,41 +11,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralevo.R;
-import com.bralevo.data.cache.UserDataCache;
 import com.sollano.activity.PlayRechargeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
+import testing.BackendTest;
 import testing.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
+public class RechargeTest extends BackendTest {
 
-    private Backend backend;
     private PlayRechargeActivity recharge;
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        UserDataCache.getSingle().setAccount("13800000001");
-        recharge = Robolectric.buildActivity(PlayRechargeActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private void toast(final String text) {
-        Wait.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    public void setUp() {
+        login();
+        recharge = start(PlayRechargeActivity.class);
     }
 
     @Test
@@ -54,16 +35,16 @@ public class RechargeTest {
         EditText password = recharge.findViewById(R.id.card_recharge_card_psword);
         View start = recharge.findViewById(R.id.card_recharge_start_recharge);
         start.performClick();
-        assertEquals("请输入充值卡卡号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入充值卡卡号", toast());
         number.setText("C1001");
         password.setText("P1001");
         start.performClick();
-        toast("支付未完成，充值失败");
+        waitForToast("支付未完成，充值失败");
         assertEquals("C1001", number.getText().toString());
 
         backend.paid = true;
         start.performClick();
-        toast("充值成功");
+        waitForToast("充值成功");
         assertEquals("", number.getText().toString());
     }
 
@@ -88,14 +69,13 @@ public class RechargeTest {
         assertEquals(R.mipmap.fragment_more_recharge_image_normal, background(list, 0));
 
         recharge.findViewById(R.id.more_recharge_money_recharge).performClick();
-        toast("余额不足");
+        waitForToast("余额不足");
         recharge.findViewById(R.id.more_recharge_phone_recharge).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.more_recharge_content) != null);
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = dialogWith(R.id.more_recharge_content);
         assertEquals("确定使用话费支付50元开通季卡吗？",
                 ((TextView) confirm.findViewById(R.id.more_recharge_content)).getText().toString());
         confirm.findViewById(R.id.more_recharge_confirm).performClick();
-        toast("支付未完成，开通失败");
+        waitForToast("支付未完成，开通失败");
         assertEquals("2", backend.callsTo("need2/mvpaybalance").get(0).form.get("setid"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralevo.R;
@@ -18,8 +17,7 @@ import testing.ShopScreens;
 public class NewSearchActivityTest extends ShopScreens {
 
     private static void search(NewSearchActivity activity, String keyword) {
-        ((EditText) activity.findViewById(R.id.search_edit)).setText(keyword);
-        activity.findViewById(R.id.search_button).performClick();
+        fill(activity, R.id.search_button, new int[]{R.id.search_edit}, keyword);
     }
 
     @Test
@@ -27,7 +25,7 @@ public class NewSearchActivityTest extends ShopScreens {
         NewSearchActivity activity = start(NewSearchActivity.class, new Intent().putExtra("cid", "2"));
         search(activity, "耳机");
         Intent list = next(activity);
-        assertEquals(GoodsListActivity.class.getName(), target(list));
+        opens(GoodsListActivity.class, list);
         assertEquals("耳机 耳机 2 search", list.getStringExtra("title") + " " + list.getStringExtra("keywords")
                 + " " + list.getStringExtra("cid") + " " + list.getStringExtra("from"));
 

@@ -28,11 +28,11 @@ public class OrderActivityTest extends ShopScreens {
         assertEquals("2025-01-01", texts(list, R.id.order_time).get(0));
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent detail = next(activity);
-        assertEquals(GoodsDetailActivity.class.getName(), target(detail));
+        opens(GoodsDetailActivity.class, detail);
         assertEquals("2001", detail.getStringExtra("item_id"));
 
         Intent web = click(activity, R.id.order_list_layout);
-        assertEquals(WebViewActivity.class.getName(), target(web));
+        opens(WebViewActivity.class, web);
         assertEquals("https://h5.m.taobao.com/mlapp/olist.html", web.getStringExtra("url"));
 
         PackageInfo taobao = new PackageInfo();

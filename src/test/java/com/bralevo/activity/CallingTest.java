@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.bralevo.R;
 import com.bralevo.data.cache.CallBackCache;
@@ -21,38 +20,25 @@ import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.service.T9Service;
 import com.bralevo.util.ContactUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.linphone.LinphoneDialCall;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.Backend;
+import testing.BackendTest;
 import testing.Phone;
 import testing.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class CallingTest {
+public class CallingTest extends BackendTest {
 
-    private Backend backend;
     private CallSettingActivity settings;
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        UserDataCache.getSingle().setAccount("13800000001");
-        UserDataCache.getSingle().setPassword("123456");
+    public void setUp() {
+        login();
         LinphoneDialCall.calls.clear();
-        settings = Robolectric.setupActivity(CallSettingActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        settings = start(CallSettingActivity.class);
     }
 
     private Intent call(int mode) {
@@ -60,16 +46,12 @@ public class CallingTest {
             settings.findViewById(mode).performClick();
         }
         LinphoneHelper.call(settings.findViewById(R.id.rg_calltype), "13800138000", "张三");
-        return shadowOf(settings).getNextStartedActivity();
+        return next(settings);
     }
 
     private static CallBackActivity callBack(String phone) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallBackActivity.class).putExtra("phone", phone);
-        return Robolectric.buildActivity(CallBackActivity.class, intent).setup().get();
-    }
-
-    private static String text(CallBackActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return start(CallBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), CallBackActivity.class)
+                .putExtra("phone", phone));
     }
 
     @Test
@@ -80,7 +62,7 @@ public class CallingTest {
 
         assertEquals("13800138000", call(R.id.radio_default_callback).getStringExtra(CallBackActivity.KEY_PHONENUMBER));
 
-        assertEquals(CallBackActivity.class.getName(), call(R.id.radio_smart_dial).getComponent().getClassName());
+        opens(CallBackActivity.class, call(R.id.radio_smart_dial));
         ConnectivityManager cm = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Intent offline = call(0);
@@ -89,7 +71,7 @@ public class CallingTest {
 
         assertEquals(null, call(R.id.radio_yourself_choice));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals(CallBackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        opens(CallBackActivity.class, next(settings));
         call(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(2, LinphoneDialCall.calls.size());
@@ -137,7 +119,7 @@ public class CallingTest {
         MatchNumberCall.getSingle().setMatchNumber("4008123123", "075583838383");
         final CallBackActivity refused = callBack("4008123123");
         Wait.until(() -> refused.isFinishing());
-        assertEquals("tel:075583838383", shadowOf(refused).getNextStartedActivity().getDataString());
+        assertEquals("tel:075583838383", next(refused).getDataString());
 
         UserDataCache.getSingle().setPassword("wrong");
         final CallBackActivity failed = callBack("13800138000");

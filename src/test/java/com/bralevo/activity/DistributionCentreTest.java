@@ -16,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bralevo.R;
 import com.bralevo.activity.share.ShareActivity;
@@ -27,18 +26,16 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import testing.Lists;
 import testing.MineTest;
 import testing.Wait;
 
-@RunWith(RobolectricTestRunner.class)
 public class DistributionCentreTest extends MineTest {
 
     @Test
@@ -52,7 +49,7 @@ public class DistributionCentreTest extends MineTest {
         Intent tile = null;
         for (int i = 0; i < tiles.length; i++) {
             grid.performItemClick(null, i, i);
-            opens(tiles[i], tile = shadowOf(fx).getNextStartedActivity());
+            opens(tiles[i], tile = next(fx));
         }
         assertEquals(backend.url() + "/share/help?appid=1001", tile.getStringExtra("url"));
         assertEquals("http://127.0.0.1/pay.html", click(fx, R.id.distribution_center_recharge_layout).getStringExtra("url"));
@@ -61,9 +58,7 @@ public class DistributionCentreTest extends MineTest {
 
     /** Scrolls to the list's end; true when its load-more footer shows (it then loads). */
     private static boolean loadMore(XListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        Lists.layout(list);
         for (int i = 0; i < 3; i++) {
             list.scrollListBy(10000);
         }
@@ -89,18 +84,14 @@ public class DistributionCentreTest extends MineTest {
         return list;
     }
 
-    private static String row(ListView list, int id) {
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void earningsWithdrawalsAndTeamPageByMinId() {
-        assertEquals("10.00", row(pages(FxListAcitvity.class, "share/RewardLog", "rewards", 20), R.id.tvMoney2));
+        assertEquals("10.00", Lists.text(pages(FxListAcitvity.class, "share/RewardLog", "rewards", 20), 0, R.id.tvMoney2));
         XListView withdrawals = pages(WithdrawalLogActivity.class, "share/withdrawlog", "withdraws", 14);
-        assertEquals("2026-01-03", row(withdrawals, R.id.tvTime));
+        assertEquals("2026-01-03", Lists.text(withdrawals, 0, R.id.tvTime));
         withdrawals.performItemClick(null, 1, 0);
         assertEquals("提现到工商银行北京海淀支行 6222020200112233445，等待审核", toast());
-        assertEquals("13900000003", row(pages(MyShareGroupAcitity.class, "share/team", "team", 20), android.R.id.text1));
+        assertEquals("13900000003", Lists.text(pages(MyShareGroupAcitity.class, "share/team", "team", 20), 0, android.R.id.text1));
     }
 
     @Test
@@ -132,7 +123,7 @@ public class DistributionCentreTest extends MineTest {
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(share).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(share.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(share, R.id.save_picture);
-        Wait.until(() -> "保存成功".equals(toast()));
+        waitForToast("保存成功");
         List<Intent> sent = shadowOf(share.getApplication()).getBroadcastIntents();
         Intent scan = sent.get(sent.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
@@ -166,9 +157,9 @@ public class DistributionCentreTest extends MineTest {
         ListView list = accounts.findViewById(R.id.bank_list);
         Wait.until(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
-        opens(AlipayEditActivity.class, shadowOf(accounts).getNextStartedActivity());
+        opens(AlipayEditActivity.class, next(accounts));
         list.performItemClick(null, 1, 1);
-        Intent edit = shadowOf(accounts).getNextStartedActivity();
+        Intent edit = next(accounts);
         opens(BankEditActivity.class, edit);
         opens(BankEditActivity.class, click(accounts, R.id.add_bank));
         opens(AlipayEditActivity.class, click(accounts, R.id.add_alipay));

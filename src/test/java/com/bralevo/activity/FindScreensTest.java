@@ -3,14 +3,11 @@ package com.bralevo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,57 +18,33 @@ import com.bralevo.data.bean.FriendDynicBean;
 import com.bralevo.data.bean.UserLoginBean;
 import com.bralevo.data.cache.UserDataCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import backend.Backend;
-import testing.FindUser;
+import testing.BackendTest;
 import testing.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class FindScreensTest {
+public class FindScreensTest extends BackendTest {
 
-    private Backend backend;
     private UserLoginBean user;
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        user = FindUser.login();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static <A extends Activity> A start(Class<A> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void toastUntil(final String text) {
-        Wait.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    public void setUp() {
+        user = login();
     }
 
     @Test
     public void rechargeChecksTheFormAndIsUnpaidUntilPaid() {
-        final RechargeActivity screen = start(RechargeActivity.class, null);
+        final RechargeActivity screen = start(RechargeActivity.class);
         View submit = screen.findViewById(R.id.recharge_submit);
         submit.performClick();
-        assertEquals("卡号和密码不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.recharge_card_number)).setText("880000000001");
-        ((EditText) screen.findViewById(R.id.recharge_card_password)).setText("135790");
-        submit.performClick();
-        toastUntil("支付未完成，充值失败");
+        assertEquals("卡号和密码不能为空", toast());
+        fill(screen, R.id.recharge_submit, new int[]{R.id.recharge_card_number, R.id.recharge_card_password},
+                "880000000001", "135790");
+        waitForToast("支付未完成，充值失败");
         assertFalse(screen.isFinishing());
 
         backend.paid = true;
@@ -83,13 +56,13 @@ public class FindScreensTest {
 
     @Test
     public void vipShowsStateAndOpensOnlyWhenPaid() {
-        VipActivity screen = start(VipActivity.class, null);
+        VipActivity screen = start(VipActivity.class);
         TextView state = screen.findViewById(R.id.vip_state);
         View open = screen.findViewById(R.id.vip_open);
         assertEquals("您还不是VIP会员", state.getText().toString());
-        assertEquals("开通费用：10 金币", ((TextView) screen.findViewById(R.id.vip_cost)).getText().toString());
+        assertEquals("开通费用：10 金币", text(screen, R.id.vip_cost));
         open.performClick();
-        toastUntil("支付未完成，开通失败");
+        waitForToast("支付未完成，开通失败");
         assertEquals("0", user.vip1);
 
         backend.paid = true;
@@ -101,22 +74,19 @@ public class FindScreensTest {
 
     @Test
     public void findMoreOpensTheProduct() {
-        FindMoreActivity screen = start(FindMoreActivity.class, null);
+        FindMoreActivity screen = start(FindMoreActivity.class);
         GridView grid = screen.findViewById(R.id.find_more_grid);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent page = shadowOf(screen).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/product2.html", page.getStringExtra("url"));
+        assertEquals("http://127.0.0.1/product2.html", opens(WebViewActivity.class, next(screen)).getStringExtra("url"));
     }
 
     @Test
     public void feedbackIsCheckedAndStored() {
-        final FeedBackActivity screen = start(FeedBackActivity.class, null);
+        final FeedBackActivity screen = start(FeedBackActivity.class);
         screen.findViewById(R.id.feedback_submit).performClick();
-        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.feedback_content)).setText("通话有杂音");
-        screen.findViewById(R.id.feedback_submit).performClick();
+        assertEquals("反馈内容不能为空", toast());
+        fill(screen, R.id.feedback_submit, new int[]{R.id.feedback_content}, "通话有杂音");
         Wait.until(screen::isFinishing);
         assertEquals("通话有杂音", backend.seed("find").getAsJsonArray("feedback").get(0)
                 .getAsJsonObject().get("content").getAsString());
@@ -129,8 +99,7 @@ public class FindScreensTest {
         final ListView list = screen.findViewById(R.id.business_list);
         Wait.until(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        Intent details = shadowOf(screen).getNextStartedActivity();
-        assertEquals("老街面馆", ((FriendDynicBean) details.getSerializableExtra("details")).nickname);
+        assertEquals("老街面馆", ((FriendDynicBean) next(screen).getSerializableExtra("details")).nickname);
     }
 
     private BusinessDynamicDetailsActivity details(int images, String userId) {
@@ -146,27 +115,22 @@ public class FindScreensTest {
         return start(BusinessDynamicDetailsActivity.class, new Intent().putExtra("details", bean));
     }
 
-    private static int visibility(Activity screen, int id) {
-        return screen.findViewById(id).getVisibility();
-    }
-
     @Test
     public void detailsShowThePostAndLayImagesOutByCount() {
         BusinessDynamicDetailsActivity one = details(1, "13800000001");
-        assertEquals("12人赞", ((TextView) one.findViewById(R.id.friend_parise)).getText().toString());
-        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(1718000000000L)),
-                ((TextView) one.findViewById(R.id.friend_time)).getText().toString());
-        assertEquals(View.VISIBLE, visibility(one, R.id.friend_delete));
-        assertEquals(View.GONE, visibility(one, R.id.rl3));
-        assertEquals(View.VISIBLE, visibility(one, R.id.only_one_image));
-        assertEquals(View.GONE, visibility(one, R.id.gv_images));
+        assertEquals("12人赞", text(one, R.id.friend_parise));
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(1718000000000L)), text(one, R.id.friend_time));
+        assertEquals(View.VISIBLE, shown(one, R.id.friend_delete));
+        assertEquals(View.GONE, shown(one, R.id.rl3));
+        assertEquals(View.VISIBLE, shown(one, R.id.only_one_image));
+        assertEquals(View.GONE, shown(one, R.id.gv_images));
 
-        assertEquals(View.GONE, visibility(details(0, "13800000001"), R.id.rl4));
+        assertEquals(View.GONE, shown(details(0, "13800000001"), R.id.rl4));
         int[][] columns = {{2, 2}, {4, 2}, {3, 3}, {5, 3}};
         for (int[] c : columns) {
             BusinessDynamicDetailsActivity screen = details(c[0], "10001");
-            assertEquals(View.GONE, visibility(screen, R.id.friend_delete));
-            assertEquals(View.GONE, visibility(screen, R.id.only_one_image));
+            assertEquals(View.GONE, shown(screen, R.id.friend_delete));
+            assertEquals(View.GONE, shown(screen, R.id.only_one_image));
             assertEquals(c[1], ((GridView) screen.findViewById(R.id.gv_images)).getNumColumns());
         }
     }
@@ -176,7 +140,7 @@ public class FindScreensTest {
         BusinessDynamicDetailsActivity screen = details(3, "10001");
         GridView grid = screen.findViewById(R.id.gv_images);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
-        ImageBrowserActivity browser = start(ImageBrowserActivity.class, shadowOf(screen).getNextStartedActivity());
+        ImageBrowserActivity browser = start(ImageBrowserActivity.class, next(screen));
         ViewPager pager = (ViewPager) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());

@@ -11,42 +11,30 @@ import android.widget.TextView;
 import com.bralevo.R;
 import com.bralevo.lib.BaseApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 import backend.Backend;
-import testing.FindUser;
+import testing.BackendTest;
 import testing.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private Backend backend;
+public class MainActivityTest extends BackendTest {
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        FindUser.login().app.callback_tones = "http://tones.example/tones/wait.mp3";
+        login().app.callback_tones = "http://tones.example/tones/wait.mp3";
         backend.on("tones/wait.mp3", form -> Backend.ok("tone"));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
     public void bottomBarSwitchesTabsTogglesTheDialPadAndRefreshesTheUser() {
-        View pad = Robolectric.buildActivity(DialActivity.class).setup().get().findViewById(R.id.dial_pad);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View pad = start(DialActivity.class).findViewById(R.id.dial_pad);
+        MainActivity main = start(MainActivity.class);
         TextView dial = main.findViewById(R.id.bottom_one_text);
         assertEquals("淘商城", main.getTabHost().getCurrentTabTag());
         assertEquals(main.getResources().getColor(R.color.main_color),

@@ -11,13 +11,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
-import com.bralevo.DownloadFileAsync;
 import com.bralevo.MainService;
 import com.bralevo.ModuleManager;
 import com.bralevo.R;
@@ -26,60 +23,22 @@ import com.bralevo.newcontact.ContactService;
 import com.bralevo.push.BaiduPush;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
-import backend.Backend;
+import testing.BackendTest;
 import testing.Wait;
 
 /** Splash's checks and routing, the update prompts, the guide and the start flow's services. */
-@RunWith(RobolectricTestRunner.class)
-public class StartFlowTest {
+public class StartFlowTest extends BackendTest {
 
-    private Backend backend;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    /** The next screen started (the permission request has no component), running the main looper's clock. */
-    static Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                return started;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no activity started");
-    }
-
-    static void login(String account) {
-        UserDataCache.getSingle().setAccount(account);
-        UserDataCache.getSingle().setPassword("123456");
-    }
 
     private Dialog shownDialog() {
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -89,8 +48,8 @@ public class StartFlowTest {
     @Test
     public void splashChecksTheServerAsksPermissionsThenOpensLoginWithoutAccount() throws Exception {
         PushManager.appId = null;
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Activity splash = start(SplashActivity.class);
+        opens(LoginActivity.class, nextStarted());
         Wait.until(() -> PushManager.appId != null && !UserDataCache.getSingle().getAdImageUrl().isEmpty());
         assertEquals("push-app-1001", PushManager.appId);
         assertEquals("http://127.0.0.1/ad.png,http://127.0.0.1/ad.html", UserDataCache.getSingle().getAdImageUrl());
@@ -105,12 +64,12 @@ public class StartFlowTest {
 
     @Test
     public void splashOpensMainForAnAccountOnceLoggedIn() throws Exception {
-        login("13800000001");
+        login();
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).apply();
         UserDataCache.getSingle().setAdImageUrl("http://127.0.0.1/ad.png,http://127.0.0.1/ad.html");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = start(SplashActivity.class);
         assertTrue(splash.findViewById(R.id.iv_welcome).hasOnClickListeners());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opens(MainActivity.class, nextStarted());
     }
 
     @Test
@@ -140,17 +99,17 @@ public class StartFlowTest {
 
     @Test
     public void guideOpensLogin() throws Exception {
-        Robolectric.buildActivity(GuideActivity.class).setup().get().findViewById(R.id.guide_start).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        start(GuideActivity.class).findViewById(R.id.guide_start).performClick();
+        opens(LoginActivity.class, nextStarted());
     }
 
     @Test
     public void mainServiceLogsTheDialModuleInAndPushKeepsMessages() {
-        login("13800000001");
+        login();
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         assertTrue(MainService.getInstance() != null);
         ModuleManager.getInstance().getDialCall().doCall(app, "", "10086");
-        assertEquals("本机不能拨打网络电话 10086", ShadowToast.getTextOfLatestToast());
+        assertEquals("本机不能拨打网络电话 10086", toast());
         service.destroy();
         assertTrue(MainService.getInstance() == null);
 

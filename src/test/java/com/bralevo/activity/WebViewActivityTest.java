@@ -31,7 +31,7 @@ public class WebViewActivityTest extends ShopScreens {
 
         WebViewActivity.startBrowser(activity, "http://127.0.0.1/ad.html");
         Intent started = next(activity);
-        assertEquals(WebViewActivity.class.getName(), target(started));
+        opens(WebViewActivity.class, started);
         assertEquals("http://127.0.0.1/ad.html", started.getStringExtra("url"));
     }
 

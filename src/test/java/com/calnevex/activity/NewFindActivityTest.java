@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.bralevo.R;
 import com.bralevo.activity.BusinessListActivity;
@@ -29,34 +27,30 @@ import com.bralevo.lib.util.EncryptionUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import testing.FindUser;
+import testing.BackendTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewFindActivityTest {
+public class NewFindActivityTest extends BackendTest {
 
     private UserLoginBean user;
     private NewFindActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        user = FindUser.login();
+    public void setUp() {
+        user = login();
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(NewFindActivity.class).setup().get();
+        activity = start(NewFindActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent tap(int gridId, int position) {
         GridView grid = activity.findViewById(gridId);
         grid.performItemClick(grid.getChildAt(position), position, position);
-        return shadowOf(activity).getNextStartedActivity();
+        return next(activity);
     }
 
     private Intent click(String moduleselect) {
@@ -80,8 +74,8 @@ public class NewFindActivityTest {
         ViewGroup banners = activity.findViewById(R.id.new_find_banner);
         assertEquals(GlobalData.getInstance().screenData.getScreenHeight() / 3, banners.getLayoutParams().height);
         ((ViewPager) banners.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals("http://127.0.0.1/activity1.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
-        assertEquals(user.app.bulletin, ((TextView) activity.findViewById(R.id.new_find_text)).getText().toString());
+        assertEquals("http://127.0.0.1/activity1.html", next(activity).getStringExtra("url"));
+        assertEquals(user.app.bulletin, text(activity, R.id.new_find_text));
 
         Intent jd = tap(R.id.new_find_my_life_grid_view, 2);
         assertEquals("京东", jd.getStringExtra("title"));
@@ -130,7 +124,7 @@ public class NewFindActivityTest {
         start();
         String k = GlobalData.getInstance().deviceData.getUniqueSign();
         String sign = EncryptionUtil.md5Encode("MTM4MDAwMDAwMDE," + k + ",manager-key-1001");
-        assertEquals("https://api.example/sync/cdr/k/" + k + "/username/MTM4MDAwMDAwMDE/aid/1001/sign/" + sign,
+        assertEquals(backend.url() + "/sync/cdr/k/" + k + "/username/MTM4MDAwMDAwMDE/aid/1001/sign/" + sign,
                 click("cdr").getStringExtra("url"));
     }
 

@@ -35,12 +35,9 @@ import com.bralevo.lib.util.EncryptionUtil;
 import com.bralevo.push.BaiduPush;
 import com.bralevo.push.PushMsgListActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -55,7 +52,6 @@ import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 import testing.MineTest;
 import testing.Wait;
 
-@RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest extends MineTest {
 
     @Test
@@ -97,7 +93,7 @@ public class PersonalCentreTest extends MineTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("4000000000", ((TextView) dialog.findViewById(R.id.hot_line_content)).getText().toString());
         dialog.findViewById(R.id.hot_line_confirm).performClick();
-        Intent dial = shadowOf(set).getNextStartedActivity();
+        Intent dial = next(set);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
 
@@ -191,7 +187,7 @@ public class PersonalCentreTest extends MineTest {
         start(LotteryActivity.class);
         Dialog gate = vipDialog(null);
         gate.findViewById(R.id.dialog_button_ok).performClick();
-        Wait.until(() -> "支付未完成，开通失败".equals(toast()));
+        waitForToast("支付未完成，开通失败");
         assertEquals("0", UserDataCache.getSingle().getUserInfo().vip1);
 
         // The server refuses the draw (2026) of a user the app wrongly takes for a VIP.
@@ -202,7 +198,7 @@ public class PersonalCentreTest extends MineTest {
         Dialog refused = vipDialog(gate);
         backend.paid = true;
         refused.findViewById(R.id.dialog_button_ok).performClick();
-        Wait.until(() -> "开通VIP会员成功, 可以抽奖了。".equals(toast()));
+        waitForToast("开通VIP会员成功, 可以抽奖了。");
         lottery.findViewById(R.id.startLottery).performClick();
         Wait.until(() -> shown(lottery, R.id.startLottery) == View.GONE);
     }
@@ -216,7 +212,7 @@ public class PersonalCentreTest extends MineTest {
         fill(login, R.id.mz_login, fields, "mz1001", "");
         assertEquals("请输入密码。", toast());
         fill(login, R.id.mz_login, fields, "mz1001", "123456");
-        Wait.until(() -> "商家账号或密码错误".equals(toast()));
+        waitForToast("商家账号或密码错误");
         fill(login, R.id.mz_login, fields, "mz1001", "654321");
         opens(ManagerUploadActivity.class, started(login));
         assertEquals("mz1001", UserDataCache.getSingle().getMzAccount());
@@ -235,7 +231,7 @@ public class PersonalCentreTest extends MineTest {
         Bitmap preview = ((BitmapDrawable) ((ImageView) upload.findViewById(R.id.image_waiting)).getDrawable()).getBitmap();
         assertEquals(preview.getWidth(), preview.getHeight());
         click(upload, R.id.manager_upload);
-        Wait.until(() -> "图片上传成功".equals(toast()));
+        waitForToast("图片上传成功");
         Map<String, String> form = backend.callsTo("apisc/uploadagentimgshop").get(0).form;
         assertEquals("", form.get("brand_ico"));
         BusinessLoginInfo info = UserDataCache.getSingle().getBusinessLoginInfo();

@@ -42,10 +42,10 @@ public class ShoppingMallActivityTest extends ShopScreens {
         assertEquals("拼多多 水果礼盒", texts(page(pager, 2), R.id.recommend_goods_title).get(0));
         ((ViewGroup) page(pager, 2).findViewById(R.id.goods_recycler)).getChildAt(0).performClick();
         Intent detail = next(activity);
-        assertEquals(GoodsDetailActivity.class.getName(), target(detail));
+        opens(GoodsDetailActivity.class, detail);
         assertEquals("3001", detail.getStringExtra("item_id"));
 
-        assertEquals(NewSearchActivity.class.getName(), target(click(activity, R.id.shopping_mall_search_layout)));
-        assertEquals(OrderActivity.class.getName(), target(click(activity, R.id.shopping_mall_car_layout)));
+        opens(NewSearchActivity.class, click(activity, R.id.shopping_mall_search_layout));
+        opens(OrderActivity.class, click(activity, R.id.shopping_mall_car_layout));
     }
 }

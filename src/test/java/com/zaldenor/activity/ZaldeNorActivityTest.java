@@ -37,7 +37,7 @@ public class ZaldeNorActivityTest extends ShopScreens {
 
         hot.getChildAt(0).performClick();
         Intent list = next(activity);
-        assertEquals(GoodsListActivity.class.getName(), target(list));
+        opens(GoodsListActivity.class, list);
         assertEquals("键盘", list.getStringExtra("keywords"));
         hot.getChildAt(1).performClick();
         assertEquals("[{\"keyword\":\"键盘\"},{\"keyword\":\"耳机\"}]",

@@ -24,16 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.Lists;
+
 @RunWith(RobolectricTestRunner.class)
 public class ListWidgetsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-    }
 
     private ArrayAdapter<String> adapter() {
         return new ArrayAdapter<String>(app, android.R.layout.simple_list_item_1, new String[]{"a", "b", "c"});
@@ -45,7 +41,7 @@ public class ListWidgetsTest {
         ArrayAdapter<String> adapter = adapter();
         list.setAdapter(adapter);
         assertSame(adapter, list.getAdapter());
-        layout(list);
+        Lists.layout(list);
         final int[] clicked = {-1};
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -74,7 +70,7 @@ public class ListWidgetsTest {
             }
         });
         list.setAdapter(adapter());
-        layout(list);
+        Lists.layout(list);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(0, more[0]);
         list.onRefreshComplete(true);
@@ -87,7 +83,7 @@ public class ListWidgetsTest {
     }
 
     private int firstItemRightOffset(RecyclerView recycler) {
-        layout(recycler);
+        Lists.layout(recycler);
         Rect offsets = new Rect();
         recycler.getLayoutManager().calculateItemDecorationsForChild(recycler.getChildAt(0), offsets);
         return offsets.right;

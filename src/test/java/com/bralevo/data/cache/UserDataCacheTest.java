@@ -8,31 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import backend.Backend;
+import testing.BackendTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class UserDataCacheTest {
-
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class UserDataCacheTest extends BackendTest {
 
     @Test
     public void refreshDataReplacesTheUserInfoAndBroadcasts() throws Exception {

@@ -7,11 +7,8 @@ import com.bralevo.data.bean.CustomPerosn;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,18 +21,16 @@ import baselibrary.karision.com.baselibrary.dao.INetListenner;
 import baselibrary.karision.com.baselibrary.http.HttpUtils;
 import baselibrary.karision.com.baselibrary.model.HttpResultNew;
 import baselibrary.karision.com.baselibrary.model.IBaseModel;
+import testing.BackendTest;
 import testing.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class HttpLayersTest {
+public class HttpLayersTest extends BackendTest {
 
-    private Backend backend;
     private final HttpResult<?>[] result = new HttpResult<?>[1];
     private final IBaseModel[] model = new IBaseModel[1];
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
+    public void setUp() {
         final JsonObject person = JsonParser.parseString("{\"name\":\"张三\",\"phone\":\"10086\"}").getAsJsonObject();
         backend.on("t/object", new Backend.Route() {
             public JsonObject handle(Map<String, String> form) {
@@ -62,11 +57,6 @@ public class HttpLayersTest {
                 return form.containsKey("appid") ? Backend.okNew(person) : Backend.failNew(400, "no appid");
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private HttpResult<?> post(String path, Class<?> clazz) {

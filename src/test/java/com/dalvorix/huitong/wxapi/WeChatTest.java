@@ -6,27 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bralevo.data.cache.UserDataCache;
 import com.dalvorix.huitong.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import backend.Backend;
+import testing.BackendTest;
 import testing.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class WeChatTest {
+public class WeChatTest extends BackendTest {
 
     private static Intent answer(Class<?> screen, int type, int code) {
         return new Intent(RuntimeEnvironment.getApplication(), screen)
@@ -38,9 +33,8 @@ public class WeChatTest {
         int[][] answers = {{2, 0}, {2, -2}, {5, 0}};
         String[] toasts = {"分享成功", "分享取消", "支付成功"};
         for (int i = 0; i < answers.length; i++) {
-            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
-                    answer(WXEntryActivity.class, answers[i][0], answers[i][1])).setup().get();
-            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            WXEntryActivity entry = start(WXEntryActivity.class, answer(WXEntryActivity.class, answers[i][0], answers[i][1]));
+            assertEquals(toasts[i], toast());
             assertTrue(entry.isFinishing());
         }
     }
@@ -51,7 +45,7 @@ public class WeChatTest {
                 answer(WXPayEntryActivity.class, 5, -2)).setup();
         WXPayEntryActivity pay = controller.get();
         TextView message = pay.findViewById(R.id.alert_message);
-        assertEquals("支付结果", ((TextView) pay.findViewById(R.id.title)).getText().toString());
+        assertEquals("支付结果", text(pay, R.id.title));
         assertEquals("支付失败：您取消了当前支付。", message.getText().toString());
         controller.newIntent(answer(WXPayEntryActivity.class, 5, 0));
         assertEquals("支付成功。", message.getText().toString());
@@ -61,9 +55,7 @@ public class WeChatTest {
 
     @Test
     public void tenpaySignsItsRequestWithTheStoredKey() throws Exception {
-        Backend backend = Backend.start();
-        UserDataCache.getSingle().setAccount("13800000001");
-        UserDataCache.getSingle().setPassword("123456");
+        login();
         final boolean[] told = {false};
         TenpayHelper.requestWXConfig(result -> told[0] = true);
         Wait.until(() -> told[0]);
