@@ -68,7 +68,10 @@ public class StartFlowTest extends BackendTest {
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).apply();
         UserDataCache.getSingle().setAdImageUrl("http://127.0.0.1/ad.png,http://127.0.0.1/ad.html");
         Activity splash = start(SplashActivity.class);
-        assertTrue(splash.findViewById(R.id.iv_welcome).hasOnClickListeners());
+        splash.findViewById(R.id.iv_welcome).performClick();
+        Intent ad = nextStarted();
+        opens(WebViewActivity.class, ad);
+        assertEquals("http://127.0.0.1/ad.html", ad.getStringExtra("url"));
         opens(MainActivity.class, nextStarted());
     }
 

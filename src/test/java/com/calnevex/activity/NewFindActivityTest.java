@@ -27,6 +27,7 @@ import com.bralevo.lib.util.EncryptionUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,8 +116,10 @@ public class NewFindActivityTest extends BackendTest {
         assertNull(click("balance"));
         String balance = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(balance, balance.contains("25.50") && balance.contains("2026-12-31"));
-        // setwhere calls SettingsTabActivity.showUpdateAreaCode (the dial part's dialog): no screen.
+        // setwhere shows SettingsTabActivity's area-code dialog, no screen.
         assertNull(click("setwhere"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.bralevo.R.string.dial_area_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -78,8 +78,9 @@ public class PersonalCentreTest extends MineTest {
         opens(ManagerStoreLoginActivity.class, click(more, R.id.new_more_merchant_login));
         opens(SetActivity.class, click(more, R.id.new_more_set_layout));
 
+        BaiduPush.onMessage("话费已到账");
         ListView messages = start(PushMsgListActivity.class).findViewById(R.id.push_list);
-        assertEquals(BaiduPush.getMessages().size(), messages.getAdapter().getCount());
+        assertEquals("话费已到账", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
     }
 
     @Test
