@@ -35,19 +35,15 @@ import com.bralevo.lib.util.EncryptionUtil;
 import com.bralevo.push.BaiduPush;
 import com.bralevo.push.PushMsgListActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
-import backend.Backend;
 import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 import testing.MineTest;
 import testing.Wait;
@@ -109,24 +105,12 @@ public class PersonalCentreTest extends MineTest {
 
     @Test
     public void aboutUsOpensTheSiteAndChecksForAnUpdate() throws Exception {
-        // /api/updated is the start flow's route; until it is merged in, a test route stands in.
-        boolean missing = ((HttpURLConnection) new URL(backend.url() + "/api/updated").openConnection())
-                .getResponseCode() == 404;
-        int[] latest = {2};
-        if (missing) {
-            backend.on("api/updated", form -> Integer.parseInt(form.get("ver")) < latest[0]
-                    ? Backend.okNew(JsonParser.parseString("{\"msg\":\"新版本\",\"url\":\"http://127.0.0.1/a.apk\"}"))
-                    : Backend.failNew(201, "已是最新版本"));
-        }
         AboutUsActivity about = start(AboutUsActivity.class);
         assertEquals("http://127.0.0.1/", click(about, R.id.about_us_official_website_layout).getStringExtra("url"));
-        Wait.until(() -> !text(about, R.id.about_us_check_update_text).isEmpty());
-        if (missing) {
-            assertEquals("有新版本", text(about, R.id.about_us_check_update_text));
-            latest[0] = 1;
-            AboutUsActivity again = start(AboutUsActivity.class);
-            Wait.until(() -> "已经是最新版本".equals(text(again, R.id.about_us_check_update_text)));
-        }
+        Wait.until(() -> "已经是最新版本".equals(text(about, R.id.about_us_check_update_text)));
+        backend.seed("start").getAsJsonObject("updated").addProperty("ver", 2);
+        AboutUsActivity again = start(AboutUsActivity.class);
+        Wait.until(() -> "有新版本".equals(text(again, R.id.about_us_check_update_text)));
     }
 
     @Test
