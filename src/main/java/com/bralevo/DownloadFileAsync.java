@@ -30,19 +30,23 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
     protected File doInBackground(String... params) {
         File file = new File(context.getCacheDir(), url.substring(url.lastIndexOf("/") + 1));
         try {
-            InputStream in = new URL(HttpRequest.serverUrl(url)).openStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            in.close();
+            save(new URL(HttpRequest.serverUrl(url)).openStream(), file);
             return file;
         } catch (IOException e) {
             file.delete();
             return null;
         }
+    }
+
+    /** Writes the whole stream to the file and closes the stream. */
+    public static void save(InputStream in, File file) throws IOException {
+        OutputStream out = new FileOutputStream(file);
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        out.close();
+        in.close();
     }
 }
