@@ -17,6 +17,7 @@ import com.bralevo.lib.http.HttpRequest;
 import com.bralevo.lib.http.HttpResult;
 import com.bralevo.lib.util.ToastUtil;
 import com.calnevex.utils.StringUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,9 +26,10 @@ import java.util.Map;
 
 /**
  * Account and password login (apisc/login). On success the account, password and user data are
- * cached, first_pref isFirstIn becomes false (SplashActivity then goes straight to MainActivity)
- * and MainActivity opens. When the server asks for a code (errcode NEED_CODE, data number, type,
- * prompt) ValidateActivity opens; it calls doLogin again once the code is accepted.
+ * cached (its hot_search words as the shop's hot tags), first_pref isFirstIn becomes false
+ * (SplashActivity then goes straight to MainActivity) and MainActivity opens. When the server asks
+ * for a code (errcode NEED_CODE, data number, type, prompt) ValidateActivity opens; it calls
+ * doLogin again once the code is accepted.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -76,6 +78,11 @@ public class LoginActivity extends BaseActivity {
                             cache.setPassword(password);
                             cache.setUserInfo(result.data);
                             PreferenceUtils.setPrefString(context, "userInfo", result.text);
+                            JsonElement hot = JsonParser.parseString(result.text).getAsJsonObject().get("hot_search");
+                            if (hot != null) {
+                                PreferenceUtils.setPrefString(context, "hot_search",
+                                        hot.isJsonArray() ? hot.toString() : hot.getAsString());
+                            }
                             context.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
                                     .putBoolean("isFirstIn", false).apply();
                             context.startService(new Intent(context, MainService.class));

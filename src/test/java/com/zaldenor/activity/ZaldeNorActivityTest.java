@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.bralevo.R;
+import com.bralevo.activity.LoginActivity;
+import com.bralevo.activity.MainActivity;
 import com.bralevo.lib.BaseApplication;
 import com.bralavik.activity.NewSearchActivity;
 import com.calnevex.activity.GoodsListActivity;
@@ -19,9 +21,10 @@ import testing.Wait;
 public class ZaldeNorActivityTest extends ShopScreens {
 
     @Test
-    public void showsHistoryHotTagsAndHotItems() {
+    public void showsHistoryHotTagsAndHotItems() throws Exception {
         PreferenceUtils.setPrefString(BaseApplication.appContext, "historySearchData", "[{\"keyword\":\"耳机\"}]");
-        PreferenceUtils.setPrefString(BaseApplication.appContext, "hot_search", "键盘,耳机,[]");
+        LoginActivity.doLogin(BaseApplication.appContext, "13800000001", "123456");
+        opens(MainActivity.class, nextStarted());
         ZaldeNorActivity activity = start(ZaldeNorActivity.class, new Intent());
         ViewGroup grid = activity.findViewById(R.id.super_search_recycler_view);
         Wait.until(() -> texts(grid, R.id.recommend_goods_title).size() >= 2);
