@@ -3,6 +3,7 @@ package com.bralevo.push;
 import android.content.Context;
 
 import com.baidu.android.pushservice.PushManager;
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bralevo.lib.module.IPush;
 
 import java.util.ArrayList;
@@ -12,10 +13,10 @@ import java.util.List;
 
 /**
  * The push module over Baidu push (PushManager). SplashActivity starts its work with the app id
- * the server gives; the push service hands each message it delivers to onMessage, and the
- * messages are kept for PushMsgListActivity.
+ * the server gives; as the app's push receiver (declared in the manifest) it gets each message the
+ * service delivers in onMessage, and the messages are kept for PushMsgListActivity.
  */
-public class BaiduPush implements IPush {
+public class BaiduPush extends PushMessageReceiver implements IPush {
 
     private static final List<String> messages = new ArrayList<String>();
 
@@ -24,8 +25,9 @@ public class BaiduPush implements IPush {
         return messages;
     }
 
-    /** Called by the push service with each message it delivers. */
-    public static void onMessage(String message) {
+    /** Called with each message the push service delivers. */
+    @Override
+    public void onMessage(Context context, String message, String customContentString) {
         messages.add(message);
     }
 

@@ -20,7 +20,6 @@ import com.bralevo.ModuleManager;
 import com.bralevo.R;
 import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.newcontact.ContactService;
-import com.bralevo.push.BaiduPush;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -107,7 +106,7 @@ public class StartFlowTest extends BackendTest {
     }
 
     @Test
-    public void mainServiceLogsTheDialModuleInAndPushKeepsMessages() {
+    public void mainServiceLogsTheDialModuleInAndPushKeepsTags() {
         login();
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         assertTrue(MainService.getInstance() != null);
@@ -118,7 +117,5 @@ public class StartFlowTest extends BackendTest {
 
         ModuleManager.getInstance().getPush().setTags(app, new String[]{"vip"});
         assertEquals(Arrays.asList("vip"), PushManager.tags);
-        BaiduPush.onMessage("充值到账");
-        assertTrue(BaiduPush.getMessages().contains("充值到账"));
     }
 }

@@ -32,7 +32,6 @@ import com.bralevo.activity.manager.SelectPicActivity;
 import com.bralevo.data.bean.BusinessLoginInfo;
 import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.lib.util.EncryptionUtil;
-import com.bralevo.push.BaiduPush;
 import com.bralevo.push.PushMsgListActivity;
 import com.google.gson.JsonArray;
 
@@ -67,16 +66,16 @@ public class PersonalCentreTest extends MineTest {
         assertFalse(dialog.isShowing());
         assertEquals("余额：30.00元", text(more, R.id.new_more_user_balance));
 
-        opens(PushMsgListActivity.class, click(more, R.id.new_more_system_message));
+        more.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", "话费已到账"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView messages = start(PushMsgListActivity.class, opens(PushMsgListActivity.class,
+                click(more, R.id.new_more_system_message))).findViewById(R.id.push_list);
+        assertEquals("话费已到账", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
         opens(FxActicity.class, click(more, R.id.new_more_distribution_center));
         opens(MyWalletActivity.class, click(more, R.id.new_more_my_wallet));
         assertEquals("http://127.0.0.1/pay.html", click(more, R.id.new_more_account_recharge).getStringExtra("url"));
         opens(ManagerStoreLoginActivity.class, click(more, R.id.new_more_merchant_login));
         opens(SetActivity.class, click(more, R.id.new_more_set_layout));
-
-        BaiduPush.onMessage("话费已到账");
-        ListView messages = start(PushMsgListActivity.class).findViewById(R.id.push_list);
-        assertEquals("话费已到账", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
     }
 
     @Test
