@@ -143,6 +143,9 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
         if (null != mediaPlayer && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+        }
         PhoneReceiver.getInstance().destory();
     }
 
@@ -172,11 +175,14 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 // mTvStatus is first assigned here, and onOffHook writes to it, so the call-state
-                // listener must be registered only after this line.
+                // listener must be registered only after this line, and not once the screen is
+                // closing (onDestroy has released it).
                 mTvStatus = (TextView) findViewById(R.id.textViewStatus);
                 mTvStatus.setText(result.errmsg);
                 PhoneReceiver.getInstance().setCallErrMsg(result.errmsg);
-                PhoneReceiver.getInstance().reisterListener();
+                if (!isFinishing()) {
+                    PhoneReceiver.getInstance().reisterListener();
+                }
             }
         });
     }

@@ -38,7 +38,8 @@ public class DialActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dial);
-        // A static handle to the latest instance so that other code can reach it.
+        // A static handle to the latest instance so that other code can reach it; onDestroy
+        // clears it.
         dialActivity = this;
         initView();
         setListener();
@@ -142,6 +143,14 @@ public class DialActivity extends FragmentActivity implements View.OnClickListen
         // This allows tab switches after state is saved; such a change may be lost if the activity
         // is restored.
         fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialActivity == this) {
+            dialActivity = null;
+        }
     }
 
     // 刷新联系人数据

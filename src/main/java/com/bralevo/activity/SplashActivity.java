@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity{
 		ImageView iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
 		String s = UserDataCache.getSingle().getAdImageUrl();
 		if(!TextUtils.isEmpty(s)){
-			final String[] array = s.split(",");
+			final String[] array = s.split(",", -1);
 			ImageLoader.getInstance().displayImage(array[0],
 					iv_welcome, adOptions);
 			iv_welcome.setOnClickListener(new View.OnClickListener() {
@@ -304,6 +304,8 @@ public class SplashActivity extends BaseActivity{
 												updateManager = new UpdateManager(context,obj.getMsg(),obj.getUrl(),false);
 												jump();
 											}
+										}else {
+											jump();
 										}
 									}else {
 										jump();
@@ -344,6 +346,7 @@ public class SplashActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 
 		try{
 			if(updateManager != null){

@@ -160,6 +160,13 @@ public class ValidateActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the countdown thread after its current second.
+		countdown = 0;
+	}
+
+	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import backend.Backend;
 import testing.BackendTest;
 import testing.Wait;
 
@@ -72,6 +73,15 @@ public class StartFlowTest extends BackendTest {
         opens(WebViewActivity.class, ad);
         assertEquals("http://127.0.0.1/ad.html", ad.getStringExtra("url"));
         opens(MainActivity.class, nextStarted());
+    }
+
+    @Test
+    public void splashMovesOnWhenTheUpdateCheckHasNoDataAndOpensAnAdWithoutLink() throws Exception {
+        backend.on("api/updated", form -> Backend.okNew(null));
+        UserDataCache.getSingle().setAdImageUrl("http://127.0.0.1/ad.png,");
+        start(SplashActivity.class).findViewById(R.id.iv_welcome).performClick();
+        assertEquals("", opens(WebViewActivity.class, nextStarted()).getStringExtra("url"));
+        opens(LoginActivity.class, nextStarted());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class TenpayHelper {
     }
 
     public boolean requestTenPay(String prepayId) {
-        while (!flag) {
+        if (!flag) {
             flag = msgApi.registerApp(APP_ID);
         }
         PayReq req = new PayReq();

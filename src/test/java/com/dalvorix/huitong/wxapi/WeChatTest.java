@@ -1,11 +1,13 @@
 package com.dalvorix.huitong.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.bralevo.data.cache.UserDataCache;
 import com.dalvorix.huitong.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -69,5 +71,16 @@ public class WeChatTest extends BackendTest {
                 + req.partnerId + "&prepayid=wx-prepay-1&timestamp=" + req.timeStamp + "&key=paykey1001";
         byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes("UTF-8"));
         assertEquals(String.format("%032X", new BigInteger(1, md5)), req.sign);
+
+        // An app id that cannot be registered fails the payment instead of retrying forever.
+        UserDataCache.getSingle().getWXConfig().payconfig.wxappid = "";
+        TenpayHelper unregistered = new TenpayHelper(RuntimeEnvironment.getApplication());
+        boolean[] sent = {true};
+        Thread pay = new Thread(() -> sent[0] = unregistered.requestTenPay("wx-prepay-2"));
+        pay.setDaemon(true);
+        pay.start();
+        pay.join(2000);
+        assertFalse(pay.isAlive());
+        assertFalse(sent[0]);
     }
 }

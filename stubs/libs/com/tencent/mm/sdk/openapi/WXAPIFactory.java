@@ -1,7 +1,7 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk), a sign-in/share/payment service: plain.
-// No WeChat app is here: it is never installed, sendReq keeps the request (lastReq) and answers
-// false. handleIntent reads an answer from the intent's extras: EXTRA_TYPE (int: 1 sign-in,
-// 2 share, 5 pay), EXTRA_ERR_CODE (int) and EXTRA_ERR_STR (String).
+// No WeChat app is here: it is never installed, registering needs an app id, sendReq keeps the
+// request (lastReq) and answers false. handleIntent reads an answer from the intent's extras:
+// EXTRA_TYPE (int: 1 sign-in, 2 share, 5 pay), EXTRA_ERR_CODE (int) and EXTRA_ERR_STR (String).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class WXAPIFactory {
             @Override
             public boolean registerApp(String id) {
                 registeredAppId = id;
-                return true;
+                return id != null && !id.isEmpty();
             }
 
             @Override
