@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,10 +30,13 @@ import com.sollano.activity.PlayRechargeActivity;
 import com.sollano.activity.PlayRecordActivity;
 import com.sollano.activity.TestActivity;
 import com.sollano.activity.XWebViewActivity;
+import com.sollano.utils.GlideImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -97,6 +101,9 @@ public class MoviesTest extends BackendTest {
         assertEquals(40, progress.getProgress());
         item.getWebChromeClient().onProgressChanged(null, 100);
         assertEquals(View.GONE, progress.getVisibility());
+
+        // Banner 1.x also takes resource ids as images.
+        new GlideImageLoader().displayImage(movies, R.drawable.welcome_android, new ImageView(movies));
     }
 
     /** A page as the movie screens open it, after MoviesActivity stored the page configuration. */
@@ -138,6 +145,12 @@ public class MoviesTest extends BackendTest {
         }
         page.findViewById(R.id.web_bottom_refresh).performClick();
         assertEquals(1, web.getReloadInvocations());
+
+        ProgressBar progress = page.findViewById(R.id.xweb_view_progress);
+        for (int percent : new int[]{100, 30}) {
+            web.getWebChromeClient().onProgressChanged(null, percent);
+        }
+        assertEquals(View.VISIBLE, progress.getVisibility());
     }
 
     @Test
@@ -163,7 +176,8 @@ public class MoviesTest extends BackendTest {
     public void displayPlaysTheLinesOfTheConfiguration() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayActivity.class)
                 .putExtra("url", PLAY).putExtra("title", "第9集").putExtra("btn_id", "11");
-        DisplayActivity display = start(DisplayActivity.class, intent);
+        ActivityController<DisplayActivity> controller = Robolectric.buildActivity(DisplayActivity.class, intent).setup();
+        DisplayActivity display = controller.get();
         ShadowWebView web = web(display, R.id.display_web_view);
         Wait.until(() -> ("https://jx1.example/?url=" + PLAY).equals(web.getLastLoadedUrl()));
         TextView one = display.findViewById(R.id.display_line_one), three = display.findViewById(R.id.display_line_three);
@@ -173,6 +187,8 @@ public class MoviesTest extends BackendTest {
         assertEquals(display.getColor(R.color.gray_74), one.getCurrentTextColor());
         display.findViewById(R.id.right_image_refresh).performClick();
         assertEquals(1, web.getReloadInvocations());
+        controller.destroy();
+        assertTrue(web.wasDestroyCalled());
     }
 
     @Test

@@ -198,9 +198,11 @@ public class NewShopActivity extends BaseActivity implements
                             if (hrn.what == 1) {
                                 if (hrn.getErrcode() == 200) {
                                     // Must read the field through NewShopActivity.this, because
-                                    // the pageIndex parameter shadows it.
+                                    // the pageIndex parameter shadows it. A load-more page is never
+                                    // page 1, so 1 here means a refresh has started over since this
+                                    // request: the late page is dropped.
                                     if (NewShopActivity.this.pageIndex == 1) {
-                                        items.clear();
+                                        return;
                                     }
                                     if (hrn.getData() != null) {
                                         NewShopBean dt = (NewShopBean) hrn.getData();
@@ -219,8 +221,13 @@ public class NewShopActivity extends BaseActivity implements
                                         } else {
                                             shop_lv.onRefreshComplete(false);
                                         }
+                                    } else {
+                                        shop_lv.onRefreshComplete(false);
                                     }
                                 } else {
+                                    // The failed page is asked for again by the next load-more.
+                                    NewShopActivity.this.pageIndex = pageIndex - 1;
+                                    shop_lv.onRefreshComplete(true);
                                     String msg = hrn.getMsg();
                                     Toast.makeText(NewShopActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }

@@ -185,14 +185,14 @@ public class OrderActivity extends BaseActivity implements
     }
 
     /**
-     * Returns false for a null or empty name and for any package the PackageManager cannot find.
-     * GET_UNINSTALLED_PACKAGES also matches packages that were removed but kept their data.
+     * Returns false for a null or empty name and for any package the PackageManager cannot find
+     * among the installed ones.
      */
     public static boolean checkPackage(Context context, String packageName) {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -263,8 +263,13 @@ public class OrderActivity extends BaseActivity implements
                                         } else {
                                             shop_lv.onRefreshComplete(false);
                                         }
+                                    } else {
+                                        shop_lv.onRefreshComplete(false);
                                     }
                                 } else {
+                                    // The failed page is asked for again by the next load-more.
+                                    OrderActivity.this.pageIndex = pageIndex - 1;
+                                    shop_lv.onRefreshComplete(true);
                                     String msg = hrn.getMsg();
                                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 }

@@ -130,6 +130,12 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
         user_balance.setText(balanceStr);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -70,16 +70,16 @@ public class GridEntrust extends SpacesItemDecorationEntrust{
                 int group = layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
                 if (group != 0 && index == 0) {//不是第一列，且为每列第一格
                     //画竖线
-                    mDivider.setBounds((int) (view.getLeft() - dx) - leftRight, layoutManager.getRightDecorationWidth(view),
+                    mDivider.setBounds((int) (view.getLeft() - dx) - leftRight, layoutManager.getTopDecorationHeight(view),
                             (int) (view.getLeft() - dx) - leftRight + leftRight, parent.getHeight() - layoutManager.getTopDecorationHeight(view));
                     mDivider.draw(c);
                 }
                 if (index + size != spanCount) {//不是每列最后一格
                     //画横线
                     mDivider.setBounds(group != 0 ? (int) (view.getLeft() - dx) : view.getLeft(),
-                            (int) (view.getBottom() + dx),
-                            (int) (view.getRight() + dy),
-                            (int) (view.getBottom() + dx) + leftRight);
+                            (int) (view.getBottom() + dy),
+                            (int) (view.getRight() + dx),
+                            (int) (view.getBottom() + dy) + topBottom);
                     mDivider.draw(c);
                 }
             }

@@ -12,7 +12,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.array.abei_city_item);
+		setContentView(R.layout.activity_sdk_main);
 		/*******************************sdk接入代码***********************************/
                 
 		//初始化工具，此处传递了ApplicationContext过来
@@ -27,9 +27,9 @@ public class MainActivity extends Activity{
 		findViewById(R.dimen.abc_action_bar_default_padding_start_material);
 		findViewById(R.dimen.abc_action_bar_elevation_material);
 		findViewById(R.dimen.abc_action_bar_overflow_padding_end_material);
-		buttonOne=(Button) findViewById(R.dimen.abc_action_bar_default_height_material);
-		buttonTwo=(Button) findViewById(R.dimen.abc_action_bar_icon_vertical_padding_material);
-		buttonThree=(Button) findViewById(R.dimen.abc_action_bar_overflow_padding_start_material);
+		buttonOne=(Button) findViewById(R.id.sdk_button_one);
+		buttonTwo=(Button) findViewById(R.id.sdk_button_two);
+		buttonThree=(Button) findViewById(R.id.sdk_button_three);
 		findViewById(R.dimen.abc_action_bar_progress_bar_size);
 /***************************为按钮设置监听*****************************************/		
 		buttonOne.setOnClickListener(new b());

@@ -208,7 +208,7 @@ public class DisplayActivity extends BaseActivity implements View.OnClickListene
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) progress.setVisibility(View.GONE);
                 else {
-                    if (View.INVISIBLE == progress.getVisibility())
+                    if (View.GONE == progress.getVisibility())
                         progress.setVisibility(View.VISIBLE);
 
                     progress.setProgress(newProgress);
@@ -267,5 +267,6 @@ public class DisplayActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
     }
 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import baselibrary.karision.com.baselibrary.dao.INetListenner;
 import baselibrary.karision.com.baselibrary.http.HttpUtils;
@@ -179,7 +180,7 @@ public class MoviesActivity extends FragmentActivity implements View.OnClickList
                                         }
                                     }
                                 } else {
-                                    hrn.getMsg();
+                                    Toast.makeText(MoviesActivity.this, hrn.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

@@ -270,12 +270,12 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int i) {
-                // Hidden at 100 percent. Otherwise the bar is shown again only when it is
-                // INVISIBLE, and its value is updated.
+                // Hidden at 100 percent. Otherwise the bar is shown again when it was hidden
+                // (GONE), and its value is updated.
                 if (i == 100) {
                     progress.setVisibility(ProgressBar.GONE);
                 } else {
-                    if (ProgressBar.INVISIBLE == progress.getVisibility()) {
+                    if (ProgressBar.GONE == progress.getVisibility()) {
                         progress.setVisibility(ProgressBar.VISIBLE);
                     }
                     progress.setProgress(i);
@@ -359,8 +359,9 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void promptDialog(String msg) {
-        // A new dialog is created on each call, and the field keeps only the latest one.
-        promptDialog = new CustomDialog(context, R.layout.dialog_prompts);
+        // A new dialog is created on each call, and the field keeps only the latest one; each
+        // dialog's buttons dismiss that dialog.
+        final CustomDialog promptDialog = this.promptDialog = new CustomDialog(context, R.layout.dialog_prompts);
         promptDialog.setGravity(Gravity.CENTER);
         promptDialog.show();
 

@@ -11,6 +11,9 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         Glide.with(context).load(path).into(imageView);
-        imageView.setImageURI(Uri.parse((String) path));
+        // Glide loads every kind of path; a local path is also set at once.
+        if (path instanceof String && !((String) path).startsWith("http")) {
+            imageView.setImageURI(Uri.parse((String) path));
+        }
     }
 }

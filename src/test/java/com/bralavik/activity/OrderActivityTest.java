@@ -5,13 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.bralevo.R;
 import com.bralevo.activity.WebViewActivity;
+import com.bralavik.view.RefreshListView;
 import com.calnevex.activity.GoodsDetailActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.Backend;
 
 import testing.ShopScreens;
 import testing.Wait;
@@ -39,5 +48,26 @@ public class OrderActivityTest extends ShopScreens {
         taobao.packageName = "com.taobao.taobao";
         shadowOf(activity.getPackageManager()).installPackage(taobao);
         assertEquals("taobao://h5.m.taobao.com/mlapp/cart.html", click(activity, R.id.order_car_layout).getDataString());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        JsonArray orders = backend.seed("shop").getAsJsonArray("orders");
+        while (orders.size() < 12) {
+            orders.add(orders.get(0));
+        }
+        OrderActivity activity = start(OrderActivity.class, new Intent());
+        RefreshListView list = activity.findViewById(R.id.shop_lv);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        backend.on("api/orders", form -> Backend.failNew(500, "服务器繁忙"));
+        for (int calls = 2; calls <= 3; calls++) {
+            list.setSelection(list.getCount() - 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitForToast("服务器繁忙");
+            ShadowToast.reset();
+            assertEquals(calls, backend.callsTo("api/orders").size());
+        }
+        assertEquals("2", backend.callsTo("api/orders").get(2).form.get("page"));
     }
 }

@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bralevo.R;
 import com.bralevo.data.bean.ContactInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +43,14 @@ public class LibraryPiecesTest {
         assertEquals(StringUtils.JSON_TYPE.JSON_TYPE_OBJECT, StringUtils.getJSONType("{\"a\":1}"));
         assertEquals(StringUtils.JSON_TYPE.JSON_TYPE_ERROR, StringUtils.getJSONType(""));
         assertEquals("099", StringUtils.getMax(Arrays.asList("9", "099", "10")));
+    }
+
+    @Test
+    public void sdkScreenBindsItsThreeButtons() {
+        com.lzy.sdk.MainActivity sdk = Robolectric.buildActivity(com.lzy.sdk.MainActivity.class).setup().get();
+        for (int id : new int[]{R.id.sdk_button_one, R.id.sdk_button_two, R.id.sdk_button_three}) {
+            assertTrue(sdk.findViewById(id).performClick());
+        }
     }
 
     @Test

@@ -51,6 +51,10 @@ public class WebView extends FrameLayout {
         return web.getUrl();
     }
 
+    public void destroy() {
+        web.destroy();
+    }
+
     public void setWebViewClient(final WebViewClient client) {
         web.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
