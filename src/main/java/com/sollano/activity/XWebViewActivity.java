@@ -81,7 +81,6 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
      * DisplayActivity.
      */
     private String getPlayCheckUrl = "";
-    private CustomDialog promptDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -359,9 +358,8 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void promptDialog(String msg) {
-        // A new dialog is created on each call, and the field keeps only the latest one; each
-        // dialog's buttons dismiss that dialog.
-        final CustomDialog promptDialog = this.promptDialog = new CustomDialog(context, R.layout.dialog_prompts);
+        // A new dialog is created on each call; its buttons dismiss that dialog.
+        final CustomDialog promptDialog = new CustomDialog(context, R.layout.dialog_prompts);
         promptDialog.setGravity(Gravity.CENTER);
         promptDialog.show();
 
