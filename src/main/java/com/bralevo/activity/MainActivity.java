@@ -150,7 +150,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
     public void setVisibility(int visibility) {
         if (tabBar == null) {
-            tabBar = (View) findViewById(R.id.popup_bttom);
+            tabBar = findViewById(R.id.popup_bttom);
         }
         tabBar.setVisibility(visibility);
     }
@@ -350,7 +350,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                 // Simulate a press of the headset button to pick up the call
                 Intent buttonDown = new Intent(
                         Intent.ACTION_HEADSET_PLUG);
-                buttonDown.addFlags(1073741824);
+                buttonDown.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 buttonDown.putExtra("state", 1);
                 buttonDown.putExtra("microphone", 1);
                 buttonDown.putExtra("name", "Headset");
@@ -378,7 +378,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
                 Intent headSetUnPluggedintent = new Intent(
                         Intent.ACTION_HEADSET_PLUG);
-                headSetUnPluggedintent.addFlags(1073741824);
+                headSetUnPluggedintent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 headSetUnPluggedintent.putExtra("state", 0);
                 headSetUnPluggedintent.putExtra("microphone", 1);
                 headSetUnPluggedintent.putExtra("name", "Headset");
