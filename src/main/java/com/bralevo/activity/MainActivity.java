@@ -348,24 +348,24 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         private void answerRingingCall(Context context) {
             try {
                 // Simulate a press of the headset button to pick up the call
-                Intent buttonDown = new Intent(
+                Intent headSetPluggedIntent = new Intent(
                         Intent.ACTION_HEADSET_PLUG);
-                buttonDown.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-                buttonDown.putExtra("state", 1);
-                buttonDown.putExtra("microphone", 1);
-                buttonDown.putExtra("name", "Headset");
-                sendOrderedBroadcast(buttonDown,
+                headSetPluggedIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                headSetPluggedIntent.putExtra("state", 1);
+                headSetPluggedIntent.putExtra("microphone", 1);
+                headSetPluggedIntent.putExtra("name", "Headset");
+                sendOrderedBroadcast(headSetPluggedIntent,
                         android.Manifest.permission.CALL_PRIVILEGED);
 
-                Intent buttonDown1 = new Intent(
+                Intent buttonDown = new Intent(
                         Intent.ACTION_MEDIA_BUTTON);
-                buttonDown1
+                buttonDown
                         .putExtra(
                                 Intent.EXTRA_KEY_EVENT,
                                 new KeyEvent(
                                         KeyEvent.ACTION_DOWN,
                                         KeyEvent.KEYCODE_HEADSETHOOK));
-                sendOrderedBroadcast(buttonDown1,
+                sendOrderedBroadcast(buttonDown,
                         "android.permission.CALL_PRIVILEGED");
 
                 Intent buttonUp = new Intent(
