@@ -142,8 +142,8 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
 				image_waiting.setImageBitmap(sizeBitmap);
 				sizeBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
 				waitingBytes = os.toByteArray();
-				// Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text.
-				waitingfile = new String(Base64.encode(waitingBytes, 0));
+				// Base64.DEFAULT inserts line breaks into the encoded text.
+				waitingfile = new String(Base64.encode(waitingBytes, Base64.DEFAULT));
 
 			}
 			break;
@@ -178,7 +178,7 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
 				pictureBytes = os.toByteArray();
 				// Case 3 fills jmwfile, sent as brand_ico. Case 4 reuses pictureBytes and adbitmap
 				// but fills adfile, sent as header_ico.
-				jmwfile = new String(Base64.encode(pictureBytes, 0));
+				jmwfile = new String(Base64.encode(pictureBytes, Base64.DEFAULT));
 
 			}
 			break;
@@ -206,7 +206,7 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
 				image_ad.setImageBitmap(sizeBitmap);
 				sizeBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
 				pictureBytes = os.toByteArray();
-				adfile = new String(Base64.encode(pictureBytes, 0));
+				adfile = new String(Base64.encode(pictureBytes, Base64.DEFAULT));
 
 			}
 			break;
@@ -234,7 +234,7 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
 				image_call.setImageBitmap(sizeBitmap);
 				sizeBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
 				callBytes = os.toByteArray();
-				callfile = new String(Base64.encode(callBytes, 0));
+				callfile = new String(Base64.encode(callBytes, Base64.DEFAULT));
 
 			}
 			break;
