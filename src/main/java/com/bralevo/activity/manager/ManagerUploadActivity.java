@@ -160,11 +160,11 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
 				// Centre-crop to a width:height of about 1.616. E.g. 1600x1200: 1600/1.616 ≈ 990 ≤
 				// 1200, so the full width is kept with height 990, starting at y = (1200-990)/2 =
 				// 105.
-				int mScreenHeigh = (int) (sizeBitmap.getWidth() / 1.6161616161616161);
+				int cropHeight = (int) (sizeBitmap.getWidth() / 1.6161616161616161);
 				if (sizeBitmap.getWidth() / 1.6161616161616161 <= sizeBitmap.getHeight())
 				{
 					sizeBitmap = Bitmap.createBitmap(sizeBitmap, 0, (int) ((sizeBitmap.getHeight() - sizeBitmap.getWidth() / 1.6161616161616161) / 2), sizeBitmap.getWidth(),
-							mScreenHeigh);
+							cropHeight);
 				} else
 				{
 					// The image is too short for the full width, so the full height is kept and
@@ -193,11 +193,11 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
 				adbitmap = imageUtil.getimage(picPath);
 				sizeBitmap = imageUtil.rotaingImageView(degree, adbitmap);
 
-				int mScreenHeigh = (int) (sizeBitmap.getWidth() / 1.6161616161616161);
+				int cropHeight = (int) (sizeBitmap.getWidth() / 1.6161616161616161);
 				if (sizeBitmap.getWidth() / 1.6161616161616161 <= sizeBitmap.getHeight())
 				{
 					sizeBitmap = Bitmap.createBitmap(sizeBitmap, 0, (int) ((sizeBitmap.getHeight() - sizeBitmap.getWidth() / 1.6161616161616161) / 2), sizeBitmap.getWidth(),
-							mScreenHeigh);
+							cropHeight);
 				} else
 				{
 					sizeBitmap = Bitmap.createBitmap(sizeBitmap, (int) (sizeBitmap.getWidth() - sizeBitmap.getHeight() * 1.6161616161616161) / 2, 0,
@@ -219,13 +219,12 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
 				callbitmap = new ImageUtil().getimage(picPath);
 				sizeBitmap = imageUtil.rotaingImageView(degree, callbitmap);
 
-				int mScreenWidth = (int) (sizeBitmap.getWidth());
-				int mScreenHeigh = (int) (sizeBitmap.getWidth() / 1.6161616161616161);
+				int cropHeight = (int) (sizeBitmap.getWidth() / 1.6161616161616161);
 				// Same centred crop as in cases 3 and 4.
 				if (sizeBitmap.getWidth() / 1.6161616161616161 <= sizeBitmap.getHeight())
 				{
 					sizeBitmap = Bitmap.createBitmap(sizeBitmap, 0, (int) ((sizeBitmap.getHeight() - sizeBitmap.getWidth() / 1.6161616161616161) / 2),
-							sizeBitmap.getWidth(), mScreenHeigh);
+							sizeBitmap.getWidth(), cropHeight);
 				} else
 				{
 					sizeBitmap = Bitmap.createBitmap(sizeBitmap, (int) (sizeBitmap.getWidth() - sizeBitmap.getHeight() * 1.6161616161616161) / 2, 0,
