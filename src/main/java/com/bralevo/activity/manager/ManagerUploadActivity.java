@@ -297,31 +297,31 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
 					{
 						ToastUtil.show("图片上传成功");
 
-						HashMap list = result.data;
+						HashMap urls = result.data;
 
 						BusinessLoginInfo info = UserDataCache.getSingle().getBusinessLoginInfo();
 
 						// Only non-empty returned values replace the cached URL and reload that
 						// preview. The call image is refreshed from the dial_banner key, not from
 						// dial_ico.
-						if (!TextUtils.isEmpty((CharSequence) list.get("callimg")))
+						if (!TextUtils.isEmpty((CharSequence) urls.get("callimg")))
 						{
-							info.callimg = (String) list.get("callimg");
+							info.callimg = (String) urls.get("callimg");
 							ImageLoader.getInstance().displayImage(UserDataCache.getSingle().getBusinessLoginInfo().callimg, image_waiting);
 						}
-						if (!TextUtils.isEmpty((CharSequence) list.get("header_ico")))
+						if (!TextUtils.isEmpty((CharSequence) urls.get("header_ico")))
 						{
-							info.header_ico = (String) list.get("header_ico");
+							info.header_ico = (String) urls.get("header_ico");
 							ImageLoader.getInstance().displayImage(UserDataCache.getSingle().getBusinessLoginInfo().header_ico, image_ad);
 						}
-						if (!TextUtils.isEmpty((CharSequence) list.get("dial_banner")))
+						if (!TextUtils.isEmpty((CharSequence) urls.get("dial_banner")))
 						{
-							info.dial_banner = (String) list.get("dial_banner");
+							info.dial_banner = (String) urls.get("dial_banner");
 							ImageLoader.getInstance().displayImage(UserDataCache.getSingle().getBusinessLoginInfo().dial_banner, image_call);
 						}
-						if (!TextUtils.isEmpty((CharSequence) list.get("brand_ico")))
+						if (!TextUtils.isEmpty((CharSequence) urls.get("brand_ico")))
 						{
-							info.brand_ico = (String) list.get("brand_ico");
+							info.brand_ico = (String) urls.get("brand_ico");
 							ImageLoader.getInstance().displayImage(UserDataCache.getSingle().getBusinessLoginInfo().brand_ico, image_manager);
 						}
 					} else
