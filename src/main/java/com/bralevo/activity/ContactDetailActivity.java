@@ -70,7 +70,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         preferenceUtil = new SharePreferenceUtil(this, "contact");
         newsDao = new DetailNewsDao(this);
         lvPhone = (ListView) findViewById(R.id.contact_detail_listview);
-        view = (View) findViewById(R.id.contact_detail_layout);
+        view = findViewById(R.id.contact_detail_layout);
         headView = LayoutInflater.from(this).inflate(R.layout.contact_headview, null);
         contact_history = (ExpendListview) headView.findViewById(R.id.contact_history);
     }
@@ -78,7 +78,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
     private void setListener() {
         lvPhone.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 String name = "";
                 // The name comes from whichever object bindData filled for this type.
@@ -330,6 +330,6 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 }
