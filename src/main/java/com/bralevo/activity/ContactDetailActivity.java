@@ -257,7 +257,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.contact_detail_item, null);
                 viewHolder.txtPhone = (TextView) convertView.findViewById(R.id.contact_detailItem_phone);
-                viewHolder.txtNumber = (TextView) convertView.findViewById(R.id.contact_detailItem_name);
+                viewHolder.txtRegion = (TextView) convertView.findViewById(R.id.contact_detailItem_name);
                 convertView.setTag(viewHolder);
 
             } else {
@@ -269,13 +269,13 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             viewHolder.txtPhone.setText(phone_value);
             String numberDetails = selectNumberDetails(phone_value);
 
-            viewHolder.txtNumber.setText(numberDetails);
+            viewHolder.txtRegion.setText(numberDetails);
             return convertView;
         }
 
         public class ViewHolder {
             public TextView txtPhone;
-            public TextView txtNumber;
+            public TextView txtRegion;
         }
     }
 
