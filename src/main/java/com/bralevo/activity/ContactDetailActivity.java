@@ -285,7 +285,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
      * lose spaces, "+86" and "17951" and match on the first 7 digits, e.g. "+86 1381234 5678"
      * gives "1381234". The result is "" when no row matches.
      */
-    private String selectNumberDetails(String str) {
+    private String selectNumberDetails(String number) {
         String dbpath = AddressDb.path(this.context);
         // The database is opened on each call, and getView calls this once per row.
         sqLiteDatabase = openOrCreateDatabase(dbpath, Context.MODE_PRIVATE, null);
@@ -293,25 +293,25 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             return "";
         }
         Cursor cursor = null;
-        String str2 = "";
-        if (str.startsWith("0")) {
+        String bareNumber = "";
+        if (number.startsWith("0")) {
 
-            if (str.startsWith("02") || str.startsWith("01")) {
+            if (number.startsWith("02") || number.startsWith("01")) {
                 cursor = sqLiteDatabase.rawQuery("SELECT dm_mobile.v AS mobileType,dm_area.area FROM dm_mobile,dm_area WHERE dm_mobile.area_id = dm_area.id AND dm_mobile.areacode = ? LIMIT 1",
-                        new String[]{str.substring(0, 3)});
+                        new String[]{number.substring(0, 3)});
             } else {
                 cursor = sqLiteDatabase.rawQuery("SELECT dm_mobile.v AS mobileType,dm_area.area FROM dm_mobile,dm_area WHERE dm_mobile.area_id = dm_area.id AND dm_mobile.areacode = ? LIMIT 1",
-                        new String[]{str.substring(0, 4)});
+                        new String[]{number.substring(0, 4)});
             }
         } else {
 
-            str2 = str.replace(" ", "").replace("+86", "").replace("17951", "");
-            if (str2.length() >= 7) {
+            bareNumber = number.replace(" ", "").replace("+86", "").replace("17951", "");
+            if (bareNumber.length() >= 7) {
                 cursor = sqLiteDatabase.rawQuery("SELECT dm_mobile.v AS mobileType,dm_area.area FROM dm_mobile,dm_area WHERE dm_mobile.area_id = dm_area.id AND dm_mobile.prefix = ? limit 1",
-                        new String[]{str2.substring(0, 7)});
+                        new String[]{bareNumber.substring(0, 7)});
             } else {
                 cursor = sqLiteDatabase.rawQuery("SELECT dm_mobile.v AS mobileType,dm_area.area FROM dm_mobile,dm_area WHERE dm_mobile.area_id = dm_area.id AND dm_mobile.prefix = ? limit 1",
-                        new String[]{str2});
+                        new String[]{bareNumber});
             }
         }
         if (null == cursor) {
