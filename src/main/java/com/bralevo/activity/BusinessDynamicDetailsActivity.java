@@ -249,9 +249,9 @@ public class BusinessDynamicDetailsActivity extends com.bralevo.activity.BaseAct
                         R.layout.item_image_gridview, null);
             }
 
-            ImageView image = (ImageView) ViewHolder.getViewID(v, R.id.imageView);
+            ImageView image = ViewHolder.getViewID(v, R.id.imageView);
             ImageLoader.getInstance().displayImage(
-                    ((FriendDynicBean.files) list.get(i)).thumbnails_phone, image);
+                    list.get(i).thumbnails_phone, image);
             // Every cell is forced to a wh × wh square, matching the width computed for the grid.
             v.setLayoutParams(new AbsListView.LayoutParams(wh, wh));
 
