@@ -103,8 +103,7 @@ public class BusinessDynamicDetailsActivity extends com.bralevo.activity.BaseAct
         tv_name.setText(bean.nickname);
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
         // created is treated as seconds, and ×1000 converts it to milliseconds.
-        String str = TimeUtil.getTime(Long.valueOf(bean.created) * 1000, sdf);
-        tv_time.setText(str);
+        tv_time.setText(TimeUtil.getTime(Long.valueOf(bean.created) * 1000, sdf));
         tv_location.setText(bean.location);
         tv_msg.setText(bean.msg);
 
