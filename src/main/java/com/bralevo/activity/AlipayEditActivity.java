@@ -70,10 +70,9 @@ public class AlipayEditActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Parameter names follow the bank form. The first is the Alipay account, sent as bank_card.
-     * The second is the real name, sent as bank_account.
+     * The Alipay account is sent as bank_card and the real name as bank_account.
      */
-    private void submitBankData(String bank_account, String bank_card, String bank_openadd) {
+    private void submitBankData(String alipay_account, String real_name, String bank_openadd) {
 
         showProgressDialog("请求数据中...");
 
@@ -81,8 +80,8 @@ public class AlipayEditActivity extends BaseActivity implements View.OnClickList
         // Every request carries the cached account and password.
         map.put("username", UserDataCache.getSingle().getAccount());
         map.put("password", UserDataCache.getSingle().getPassword());
-        map.put("bank_card", bank_account);
-        map.put("bank_account", bank_card);
+        map.put("bank_card", alipay_account);
+        map.put("bank_account", real_name);
         map.put("bank_openadd", "支付宝");
         if (info != null) {
             map.put("bankid", info.id);
