@@ -56,7 +56,7 @@ public class ValidateActivity extends BaseActivity implements
 		}
 	}
 
-	private void isCountdown() {
+	private void startCountdown() {
 		new Thread(new ClassCut()).start();
 		button_replaylisten.setClickable(false);
 	}
@@ -122,7 +122,7 @@ public class ValidateActivity extends BaseActivity implements
 						@Override
 						public void onBack(HttpResult result) {
 							if(result.errcode == 0){
-								isCountdown();
+								startCountdown();
 							}else{
 								errLable.setText(result.errmsg);
 								ToastUtil.show(result.errmsg);
@@ -156,7 +156,7 @@ public class ValidateActivity extends BaseActivity implements
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("prompt"))){
 			errLable.setText(getIntent().getStringExtra("prompt"));
 		}
-		isCountdown();
+		startCountdown();
 	}
 
 	@Override
