@@ -84,8 +84,8 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(song)) {
             // The tone is played only if a file with the URL's last path segment is already in the
             // cache dir, e.g. ".../tones/a.mp3" gives "a.mp3". It is never downloaded here.
-            String str = song.substring(song.lastIndexOf("/") + 1);
-            File path = new File(this.getCacheDir(), str);
+            String fileName = song.substring(song.lastIndexOf("/") + 1);
+            File path = new File(this.getCacheDir(), fileName);
             if (path.exists()) {
                 mediaPlayer = new MediaPlayer();
                 try {

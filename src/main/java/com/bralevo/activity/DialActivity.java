@@ -84,8 +84,8 @@ public class DialActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == add_layout) {
+    public void onClick(View v) {
+        if (v == add_layout) {
             addContact("");
         }
 

@@ -52,7 +52,7 @@ public class WithdrawalLogActivity extends BaseActivity
 	}
 
 	/** 请求提现记录 */
-	private void requestData(final int maxId)
+	private void requestData(final int minId)
 	{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", UserDataCache.getSingle().getAccount());
@@ -60,7 +60,7 @@ public class WithdrawalLogActivity extends BaseActivity
 		// Page size. It must stay equal to the 14 checked in the callback, which decides whether
 		// more pages exist.
 		params.put("pagesize", String.valueOf(14));
-		params.put("minid", maxId + "");
+		params.put("minid", minId + "");
 
 		HttpRequest.getSingle().post("/share/withdrawlog", params, WithdrawallogInfo.class, new HttpCallBackListener<ArrayList<WithdrawallogInfo>>()
 		{
@@ -72,7 +72,7 @@ public class WithdrawalLogActivity extends BaseActivity
 					List<WithdrawallogInfo> list = result.data;
 					// Zero means first load or pull-to-refresh, so the list is replaced. Any other
 					// id appends the next page.
-					if (maxId == 0)
+					if (minId == 0)
 					{
 						adapter.setList(list);
 
@@ -145,7 +145,7 @@ public class WithdrawalLogActivity extends BaseActivity
 	private class MyOnItemClickListener implements android.widget.AdapterView.OnItemClickListener
 	{
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			// The click position is one ahead of the adapter list index, hence the minus one.
 			WithdrawallogInfo info = adapter.getList().get(position - 1);
