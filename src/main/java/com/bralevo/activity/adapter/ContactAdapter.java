@@ -50,8 +50,7 @@ public class ContactAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			viewHolder = new ViewHolder();
-			LayoutInflater from = LayoutInflater.from(context);
-			convertView = from.inflate(R.layout.contact_item_ll, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.contact_item_ll, null);
 			viewHolder.play_time = (TextView) convertView.findViewById(R.id.play_time);
 			viewHolder.play_type = (TextView) convertView.findViewById(R.id.play_type);
 			convertView.setTag(viewHolder);
