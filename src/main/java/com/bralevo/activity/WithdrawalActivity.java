@@ -15,6 +15,7 @@ import com.bralevo.lib.http.HttpRequest;
 import com.bralevo.lib.http.HttpResult;
 import com.bralevo.lib.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,11 +85,11 @@ public class WithdrawalActivity extends BaseActivity implements
 		params.put("pagesize", "10");
 		params.put("minid", "0");
 		HttpRequest.getSingle().post("/share/banklist", params,
-				RecomdSetActivity.FxBankInfo.class, new HttpCallBackListener<RecomdSetActivity.FxBankInfo>() {
-					@Override public void onBack(HttpResult<RecomdSetActivity.FxBankInfo> result) {
+				RecomdSetActivity.FxBankInfo.class, new HttpCallBackListener<ArrayList<RecomdSetActivity.FxBankInfo>>() {
+					@Override public void onBack(HttpResult<ArrayList<RecomdSetActivity.FxBankInfo>> result) {
 						cancelProgressDialog();
 						if (result.errcode == 0) {
-							List bankInfoList = (List) result.data;
+							List<RecomdSetActivity.FxBankInfo> bankInfoList = result.data;
 							if(bankInfoList==null || bankInfoList.isEmpty()){
 								ToastUtil.show("您需要先添加银行卡。");
 								startActivity(new Intent(context,RecomdSetActivity.class));
