@@ -129,10 +129,10 @@ public class ContactInfo implements Serializable {
         try {
             if (avator != 0) {
                 Uri lookupUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
-                InputStream input1 = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), lookupUri);
-                if (input1 != null) {
-                    contactPhoto = BitmapFactory.decodeStream(input1);
-                    input1.close();
+                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), lookupUri);
+                if (input != null) {
+                    contactPhoto = BitmapFactory.decodeStream(input);
+                    input.close();
                 }
                 return contactPhoto;
             }
