@@ -25,11 +25,11 @@ public class DetailNewsDao {
 	/**
 	 * 插入数据的方法
 	 */
-	public void insertDetsilNews(CustomPerosn perosn) {
+	public void insertDetsilNews(CustomPerosn person) {
 		db = helper.getWritableDatabase();
         // _id is the primary key, so inserting an _id that already exists makes execSQL throw
         // SQLException.
-        db.execSQL("insert into phones(_name,_phone,_id)values(?,?,?)", new String[]{perosn.getName(),perosn.getPhone(),perosn.get_id()});
+        db.execSQL("insert into phones(_name,_phone,_id)values(?,?,?)", new String[]{person.getName(),person.getPhone(),person.get_id()});
         db.close();
 	}
 	/**
@@ -51,13 +51,13 @@ public class DetailNewsDao {
 		db = helper.getReadableDatabase();
 		  Cursor c = db.rawQuery("select * from phones", null);
 		  List<CustomPerosn> list = new ArrayList<CustomPerosn>();
-		  CustomPerosn payLogBean = null;
+		  CustomPerosn person = null;
 		  while (c.moveToNext()) {
-			  payLogBean = new CustomPerosn();
-			  payLogBean.setPhone(c.getString(c.getColumnIndex("_phone")));
-			  payLogBean.setName(c.getString(c.getColumnIndex("_name")));
-			  payLogBean.set_id(c.getString(c.getColumnIndex("_id")));
-				list.add(payLogBean);
+			  person = new CustomPerosn();
+			  person.setPhone(c.getString(c.getColumnIndex("_phone")));
+			  person.setName(c.getString(c.getColumnIndex("_name")));
+			  person.set_id(c.getString(c.getColumnIndex("_id")));
+				list.add(person);
 			}
 		  c.close();
 		  db.close();
