@@ -177,11 +177,11 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
         //解析从本地获取到的集合
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            List<ContactInfo> contactList2 = gson.fromJson(json, new TypeToken<List<ContactInfo>>() {
+            List<ContactInfo> savedContacts = gson.fromJson(json, new TypeToken<List<ContactInfo>>() {
             }.getType());
 
             contactInfoList.clear();
-            contactInfoList.addAll(contactList2);
+            contactInfoList.addAll(savedContacts);
             // Drops earlier favourite and status-2 rows so that re-inserting the saved list does
             // not duplicate them.
             Iterator<ContactInfo> it = contactList.iterator();
