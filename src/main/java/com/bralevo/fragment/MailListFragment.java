@@ -1,5 +1,6 @@
 package com.bralevo.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -235,7 +236,7 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Clears the list and asks for a reload; the new data comes back through the MY_ACTION
         // receiver.
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             contactList.clear();
             contactAdapter.updateListView(contactList);
             T9Service.getInstance().queryContactAll();
