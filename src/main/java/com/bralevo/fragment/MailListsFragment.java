@@ -235,7 +235,7 @@ public class MailListsFragment extends BaseFragment implements View.OnClickListe
 
         //首先创建空白的联系人信息到raw_contacts表中并获取其生成的id，以便将数据添加到对应的id下面
 
-        long contact_id = ContentUris.parseId(getActivity().getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values));
+        long rawContactId = ContentUris.parseId(getActivity().getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values));
 
         // The same ContentValues object is reused, so it is cleared between inserts to keep
         // columns from one row out of the next.
@@ -243,7 +243,7 @@ public class MailListsFragment extends BaseFragment implements View.OnClickListe
 
         // 添加姓名数据，此处需要将raw_contact_id指定为上面新增联系人的id
 
-        values.put(ContactsContract.Data.RAW_CONTACT_ID,contact_id);
+        values.put(ContactsContract.Data.RAW_CONTACT_ID,rawContactId);
 
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);//此处指定了添加的数据类型为 StructuredName
 
@@ -255,7 +255,7 @@ public class MailListsFragment extends BaseFragment implements View.OnClickListe
 
         // 添加电话数据，此处需要将raw_contact_id指定为上面新增联系人的id
 
-        values.put(ContactsContract.Data.RAW_CONTACT_ID,contact_id);
+        values.put(ContactsContract.Data.RAW_CONTACT_ID,rawContactId);
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);//此处指定了添加的数据类型为 Phone
         values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, phoneNumber);//此处指定了电话号码
         values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);//此处指定了Phone类型的数据为 移动电话
@@ -264,7 +264,7 @@ public class MailListsFragment extends BaseFragment implements View.OnClickListe
 
         // 添加电子邮件数据，此处需要将raw_contact_id指定为上面新增联系人的id
 
-        values.put(ContactsContract.Data.RAW_CONTACT_ID,contact_id);
+        values.put(ContactsContract.Data.RAW_CONTACT_ID,rawContactId);
 
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);//此处指定了添加的数据类型为 Email
         // Every contact added here gets this same fixed email address.
