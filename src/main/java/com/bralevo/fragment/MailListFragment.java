@@ -1,5 +1,6 @@
 package com.bralevo.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -177,11 +178,11 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
         //解析从本地获取到的集合
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            List<ContactInfo> contactList2 = gson.fromJson(json, new TypeToken<List<ContactInfo>>() {
+            List<ContactInfo> savedContacts = gson.fromJson(json, new TypeToken<List<ContactInfo>>() {
             }.getType());
 
             contactInfoList.clear();
-            contactInfoList.addAll(contactList2);
+            contactInfoList.addAll(savedContacts);
             // Drops earlier favourite and status-2 rows so that re-inserting the saved list does
             // not duplicate them.
             Iterator<ContactInfo> it = contactList.iterator();
@@ -235,7 +236,7 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Clears the list and asks for a reload; the new data comes back through the MY_ACTION
         // receiver.
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             contactList.clear();
             contactAdapter.updateListView(contactList);
             T9Service.getInstance().queryContactAll();
