@@ -56,7 +56,7 @@ public class ZaldeNorActivity extends BaseActivity implements View.OnClickListen
     private List<ItemsBean> dataList = new ArrayList<>();
     private List<SearchBean> historyListData = new ArrayList<>();
     private List<String> hotListData = new ArrayList<>();
-    private String getCid = "0";
+    private String cid = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class ZaldeNorActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         if (v == search_layout) {
             Intent intent = new Intent(context, NewSearchActivity.class);
-            intent.putExtra("cid", getCid);
+            intent.putExtra("cid", cid);
             startActivity(intent);
         }
 
@@ -112,7 +112,7 @@ public class ZaldeNorActivity extends BaseActivity implements View.OnClickListen
             public void onRefresh(RefreshLayout refreshLayout) {
                 addHistoryData();
                 addHotData();
-                requestTagHot(getCid);
+                requestTagHot(cid);
             }
         });
     }
@@ -177,7 +177,7 @@ public class ZaldeNorActivity extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent(context, GoodsListActivity.class);
                     intent.putExtra("title", list.get(position).getKeyword());
                     intent.putExtra("keywords", list.get(position).getKeyword());
-                    intent.putExtra("cid", getCid);
+                    intent.putExtra("cid", cid);
                     intent.putExtra("from", "search");
                     startActivity(intent);
                 }
@@ -225,7 +225,7 @@ public class ZaldeNorActivity extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent(context, GoodsListActivity.class);
                     intent.putExtra("title", list.get(position));
                     intent.putExtra("keywords", list.get(position));
-                    intent.putExtra("cid", getCid);
+                    intent.putExtra("cid", cid);
                     intent.putExtra("from", "search");
                     startActivity(intent);
                 }
@@ -239,21 +239,21 @@ public class ZaldeNorActivity extends BaseActivity implements View.OnClickListen
     private void requestTagHot(String cid) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("cid", cid);
-        String url = BaseApplication.appContext.getString(R.string.diy4);
-        String url2 = BaseApplication.appContext.getString(R.string.diy5);
-        HttpUtils.post(url, url2, "http://shop-api.example/api/classhot", params, this, ItemsBean.class, new INetListenner() {
+        String appId = BaseApplication.appContext.getString(R.string.diy4);
+        String appKey = BaseApplication.appContext.getString(R.string.diy5);
+        HttpUtils.post(appId, appKey, "http://shop-api.example/api/classhot", params, this, ItemsBean.class, new INetListenner() {
             @Override
             public void onResult(IBaseModel model) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (model instanceof HttpResultNew) {
-                    HttpResultNew m2 = (HttpResultNew) model;
-                    if (m2.what == 1) {
-                        if (m2.getErrcode() == 200) {
-                            if (m2.getData() != null) {
+                    HttpResultNew result = (HttpResultNew) model;
+                    if (result.what == 1) {
+                        if (result.getErrcode() == 200) {
+                            if (result.getData() != null) {
                                 try {
                                     List<ItemsBean> dataList = new ArrayList<ItemsBean>();
-                                    dataList.addAll((List<ItemsBean>) m2.getData());
+                                    dataList.addAll((List<ItemsBean>) result.getData());
                                     // 刷新时替换旧数据
                                     ZaldeNorActivity.this.dataList.clear();
                                     if (dataList.size() > 0)
@@ -264,7 +264,7 @@ public class ZaldeNorActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         } else {
-                            String msg = m2.getMsg();
+                            String msg = result.getMsg();
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
