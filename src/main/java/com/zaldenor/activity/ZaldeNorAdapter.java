@@ -24,24 +24,24 @@ public class ZaldeNorAdapter extends BaseQuickAdapter<ItemsBean, BaseViewHolder>
             Glide.with(mContext).load(item.getMaster_image()).into((ImageView) helper.getView(R.id.recommend_goods_image));
             helper.setText(R.id.recommend_goods_title, item.getTitle());
 
-            String cha = "淘宝价";
+            String pricePrefix = "淘宝价";
             int itemTypeIcon = R.drawable.shop_tao;
             if ("0".equals(item.getItem_type())) { //按商品来源设置图标和价格前缀
-                cha = "淘宝价";
+                pricePrefix = "淘宝价";
                 itemTypeIcon = R.drawable.shop_tao;
             } else if ("1".equals(item.getItem_type())) {
-                cha = "天猫价";
+                pricePrefix = "天猫价";
                 itemTypeIcon = R.drawable.shop_cat;
             } else if ("2".equals(item.getItem_type())) {
-                cha = "京东价";
+                pricePrefix = "京东价";
                 itemTypeIcon = R.drawable.shop_jd;
             } else if ("3".equals(item.getItem_type())) {
-                cha = "拼多多价";
+                pricePrefix = "拼多多价";
                 itemTypeIcon = R.drawable.shop_pdd;
             }
 
             helper.setImageResource(R.id.iv_type, itemTypeIcon);
-            helper.setText(R.id.recommend_goods_newprice, Html.fromHtml(cha + "<font color=#FF1C2C> ￥" + item.getOld_price() + "</font>"));
+            helper.setText(R.id.recommend_goods_newprice, Html.fromHtml(pricePrefix + "<font color=#FF1C2C> ￥" + item.getOld_price() + "</font>"));
 
             helper.setText(R.id.recommend_goods_coupons, "￥" + item.getCoupon_price());
             helper.setText(R.id.recommend_goods_coupons_price, "可抵扣￥" + item.getCoupon_price());
