@@ -161,10 +161,10 @@ public class OrderActivity extends BaseActivity implements
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }else {
-                Intent jiaxin = new Intent(context, WebViewActivity.class);
-                jiaxin.putExtra("title","");
-                jiaxin.putExtra("url","https://h5.m.taobao.com/mlapp/olist.html");
-                startActivity(jiaxin);
+                Intent webIntent = new Intent(context, WebViewActivity.class);
+                webIntent.putExtra("title","");
+                webIntent.putExtra("url","https://h5.m.taobao.com/mlapp/olist.html");
+                startActivity(webIntent);
             }
         }
         if (v == car_layout){//我的购物车
@@ -176,10 +176,10 @@ public class OrderActivity extends BaseActivity implements
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }else {
-                Intent jiaxin = new Intent(context, WebViewActivity.class);
-                jiaxin.putExtra("title","");
-                jiaxin.putExtra("url","https://h5.m.taobao.com/mlapp/cart.html");
-                startActivity(jiaxin);
+                Intent webIntent = new Intent(context, WebViewActivity.class);
+                webIntent.putExtra("title","");
+                webIntent.putExtra("url","https://h5.m.taobao.com/mlapp/cart.html");
+                startActivity(webIntent);
             }
         }
     }
