@@ -61,8 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private static boolean isWXAppInstalledAndSupported(Context context, IWXAPI api) {
-        boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled()
+        return api.isWXAppInstalled()
                 && api.isWXAppSupportAPI();
-        return sIsWXAppInstalledAndSupported;
     }
 }
