@@ -207,8 +207,7 @@ public class NewShopActivity extends BaseActivity implements
                                     if (hrn.getData() != null) {
                                         NewShopBean dt = (NewShopBean) hrn.getData();
                                         record_total = dt.getRecord_total();
-                                        List<NewShopBean.ItemBean> item = dt.getItem();
-                                        items.addAll(item);
+                                        items.addAll(dt.getItem());
                                         //刷新数据,告诉适配器数据已发生变化
                                         shopAdapter.notifyDataSetChanged();
                                         // More pages are assumed only when the total count is a
@@ -269,8 +268,7 @@ public class NewShopActivity extends BaseActivity implements
                                         // against items.size().
                                         ToastUtil.show("总共" + record_total + "个商品");
 
-                                        List<NewShopBean.ItemBean> item = dt.getItem();
-                                        items.addAll(item);
+                                        items.addAll(dt.getItem());
                                         shopAdapter = new NewShopAdapter(items, NewShopActivity.this);
                                         shop_lv.setAdapter(shopAdapter);
                                         if (items.size() > 0 && items.size() % 10 == 0) {
