@@ -30,7 +30,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout search_layout,car_layout;
     private ImageView car_image;
 
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
 
     private List<TabLayoutBean> titleList = new ArrayList<>();
@@ -60,7 +60,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
         car_layout.setVisibility(View.VISIBLE);
         car_image = findView(R.id.shopping_mall_car_image);
 
-        tableLayout = findView(R.id.shopping_mall_tab_layout);
+        tabLayout = findView(R.id.shopping_mall_tab_layout);
         viewPager = findView(R.id.shopping_mall_view_pager);
     }
 
@@ -80,10 +80,10 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData(){
-        setTableLayout();
+        setTabLayout();
     }
 
-    private void setTableLayout(){
+    private void setTabLayout(){
         // Cleared first so a second call does not duplicate the titles.
         titleList.clear();
         // Titles pair with fragments by index, so this order must match the order the fragments
@@ -108,7 +108,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
         viewPager.setOffscreenPageLimit(1);//设置预加载
         viewPager.setAdapter(tablayoutAdapter);
         // Called after setAdapter so the tabs are built from the adapter's page titles.
-        tableLayout.setupWithViewPager(viewPager);//将viewpager和TabLayout关联
+        tabLayout.setupWithViewPager(viewPager);//将viewpager和TabLayout关联
         viewPager.setCurrentItem(0);
         tablayoutAdapter.notifyDataSetChanged();
     }

@@ -45,7 +45,7 @@ public class MoviesActivity extends FragmentActivity implements View.OnClickList
     private TextView titleView;//标题
     private LinearLayout log_layout; //播放记录
     private LinearLayout recharge_layout; //充值中心
-    private TabLayout tableLayout; //滑动标题
+    private TabLayout tabLayout; //滑动标题
     private ViewPager viewPager; //滑动
     private TabLayoutAdapter tablayoutAdapter; //适配器
 
@@ -79,7 +79,7 @@ public class MoviesActivity extends FragmentActivity implements View.OnClickList
         log_layout.setVisibility(View.VISIBLE);
         recharge_layout = findView(R.id.movies_recharge_layout);
         recharge_layout.setVisibility(View.VISIBLE);
-        tableLayout = findView(R.id.movies_tablayout);
+        tabLayout = findView(R.id.movies_tablayout);
         viewPager = findView(R.id.movies_viewpager);
     }
 
@@ -112,7 +112,7 @@ public class MoviesActivity extends FragmentActivity implements View.OnClickList
             TopGroupBtnBean bean = new TopGroupBtnBean();
             bean.setLabel(mainTypeBeanList.get(i).getLabel());
             titleList.add(bean);
-            tableLayout.addTab(tableLayout.newTab().setText(mainTypeBeanList.get(i).getLabel()));
+            tabLayout.addTab(tabLayout.newTab().setText(mainTypeBeanList.get(i).getLabel()));
             if (i == 0) {
                 moviesMainFragment = new MoviesMainFragment();
                 moviesMainFragment.transmitDatas(getMainBean);
@@ -129,7 +129,7 @@ public class MoviesActivity extends FragmentActivity implements View.OnClickList
         tablayoutAdapter = new TabLayoutAdapter(getSupportFragmentManager(), titleList, listFragment);
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(tablayoutAdapter);
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);
         tablayoutAdapter.notifyDataSetChanged();
     }
