@@ -155,24 +155,24 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
                 "http://movies.example:8082/api/getplaylog", params, PlayRecordActivity.this, GetPlayLogBean.class, new INetListenner() {
 
                     @Override
-                    public void onResult(IBaseModel cbBean) {
+                    public void onResult(IBaseModel model) {
                         // Both indicators are stopped on every result, whichever gesture started
                         // the request.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         isLoadMore = true;
-                        if (cbBean instanceof HttpResultNew) {
-                            HttpResultNew ct = (HttpResultNew) cbBean;
+                        if (model instanceof HttpResultNew) {
+                            HttpResultNew result = (HttpResultNew) model;
                             // Only what == 1 with errcode 200 appends data. A non-200 code shows
                             // the server message, and other what values are ignored.
-                            if (ct.what == 1) {
-                                if (ct.getErrcode() == 200) {
-                                    if (ct.getData() != null) {
+                            if (result.what == 1) {
+                                if (result.getErrcode() == 200) {
+                                    if (result.getData() != null) {
                                         List<GetPlayLogBean> playList = new ArrayList<>();
                                         playList.clear();
                                         // Unchecked cast. The response data is expected to be a
                                         // collection of GetPlayLogBean.
-                                        playList.addAll((Collection<? extends GetPlayLogBean>) ct.getData());
+                                        playList.addAll((Collection<? extends GetPlayLogBean>) result.getData());
                                         if (playList.size() > 0) {
                                             dataList.addAll(playList);
                                         }
@@ -180,8 +180,7 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    String msg = ct.getMsg();
-                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

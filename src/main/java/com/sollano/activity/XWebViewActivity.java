@@ -324,13 +324,13 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
                 "http://movies.example:8082/api/playcheck", params, XWebViewActivity.this, PlayCheckBean.class, new INetListenner() {
 
                     @Override
-                    public void onResult(IBaseModel cbBean) {
-                        if (cbBean instanceof HttpResultNew) {
-                            HttpResultNew ct = (HttpResultNew) cbBean;
-                            if (ct.what == 1) {
-                                if (ct.getErrcode() == 200) {
-                                    if (ct.getData() != null) {
-                                        PlayCheckBean playBean = (PlayCheckBean) ct.getData();
+                    public void onResult(IBaseModel model) {
+                        if (model instanceof HttpResultNew) {
+                            HttpResultNew result = (HttpResultNew) model;
+                            if (result.what == 1) {
+                                if (result.getErrcode() == 200) {
+                                    if (result.getData() != null) {
+                                        PlayCheckBean playBean = (PlayCheckBean) result.getData();
                                         // A non-empty configmsg shows a prompt whose "look" button
                                         // still opens DisplayActivity. An empty configmsg opens it
                                         // directly.
@@ -348,8 +348,7 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
                                         }
                                     }
                                 } else {
-                                    String msg = ct.getMsg();
-                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
