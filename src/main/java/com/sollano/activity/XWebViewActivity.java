@@ -127,22 +127,22 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
 
     private void getData() {
         // Stored as JSON arrays. An absent or empty preference leaves the list empty.
-        String getList = PreferenceUtils.getPrefString(context, "notLoadList", "");
-        if (!TextUtils.isEmpty(getList)) {
+        String notLoadJson = PreferenceUtils.getPrefString(context, "notLoadList", "");
+        if (!TextUtils.isEmpty(notLoadJson)) {
             Type type = new TypeToken<List<UrlListNotLoadBean>>() {
             }.getType();
-            List<UrlListNotLoadBean> mList = new Gson().fromJson(getList, type);
+            List<UrlListNotLoadBean> mList = new Gson().fromJson(notLoadJson, type);
             notLoadList.clear();
             notLoadList.addAll(mList);
         }
         if (!TextUtils.isEmpty(PreferenceUtils.getPrefString(context, "getPlayImgBase64", ""))) {
             getPlayImgBase64 = PreferenceUtils.getPrefString(context, "getPlayImgBase64", "");
         }
-        String getPageJs = PreferenceUtils.getPrefString(context, "pageJsList", "");
-        if (!TextUtils.isEmpty(getPageJs)) {
+        String pageJsJson = PreferenceUtils.getPrefString(context, "pageJsList", "");
+        if (!TextUtils.isEmpty(pageJsJson)) {
             Type type = new TypeToken<List<PageJsBean>>() {
             }.getType();
-            List<PageJsBean> mList = new Gson().fromJson(getPageJs, type);
+            List<PageJsBean> mList = new Gson().fromJson(pageJsJson, type);
             pageJsList.clear();
             pageJsList.addAll(mList);
         }
@@ -230,8 +230,8 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
@@ -243,11 +243,11 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
                 // button. With an empty list, visibility is left unchanged.
                 for (int i = 0; i < pageJsList.size(); i++) {
                     if (url.contains(pageJsList.get(i).getUrl()) && pageJsList.get(i).getJs().contains("[-imgb64-]")) {
-                        String getJs = pageJsList.get(i).getJs().replace("[-imgb64-]", getPlayImgBase64);
+                        String js = pageJsList.get(i).getJs().replace("[-imgb64-]", getPlayImgBase64);
                         getPlayCheckUrl = url;
                         Log.i("data===", "===getPlayImgBase64===" + getPlayImgBase64);
-                        Log.i("data===", "===替换后的JS===" + getJs);
-                        view.loadUrl("javascript:" + getJs);
+                        Log.i("data===", "===替换后的JS===" + js);
+                        view.loadUrl("javascript:" + js);
                         free_play.setVisibility(View.VISIBLE);
                         break;
                     } else {
@@ -268,26 +268,26 @@ public class XWebViewActivity extends BaseActivity implements View.OnClickListen
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // Hidden at 100 percent. Otherwise the bar is shown again when it was hidden
                 // (GONE), and its value is updated.
-                if (i == 100) {
+                if (newProgress == 100) {
                     progress.setVisibility(ProgressBar.GONE);
                 } else {
                     if (ProgressBar.GONE == progress.getVisibility()) {
                         progress.setVisibility(ProgressBar.VISIBLE);
                     }
-                    progress.setProgress(i);
+                    progress.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String pageTitle) {
+                super.onReceivedTitle(webView, pageTitle);
                 // The displayed title follows the current page. The playcheck URL is refreshed
                 // from the WebView here too.
-                getTitle = s;
+                getTitle = pageTitle;
                 title.setText(getTitle);
                 getPlayCheckUrl = webView.getUrl();
             }
