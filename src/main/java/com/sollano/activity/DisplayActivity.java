@@ -219,12 +219,12 @@ public class DisplayActivity extends BaseActivity implements View.OnClickListene
     }
 
     //获取全部播放地址
-    private void requestConfigPlay(String userName,String nAppid,String phoneBrand
+    private void requestConfigPlay(String userName,String nAppid,String os
                                    ,String url,String title,String btnId){
         HashMap<String ,Object> map = new HashMap<>();
         map.put("username",userName);
         map.put("n_appid",nAppid);
-        map.put("os",phoneBrand);
+        map.put("os",os);
         map.put("url",url);
         map.put("title",title);
         map.put("btn_id",btnId);
@@ -235,8 +235,7 @@ public class DisplayActivity extends BaseActivity implements View.OnClickListene
             public void onResult(IBaseModel iBaseModel) {
                 if (iBaseModel instanceof HttpResultNew) {
                     HttpResultNew hrn = (HttpResultNew) iBaseModel;
-                    int what = hrn.what;
-                    if (what == 1) {
+                    if (hrn.what == 1) {
                         if (hrn.getErrcode() == 200) {
                             if (hrn.getData() != null) {
                                 ConfigPlayBean bean = (ConfigPlayBean) hrn.getData();
@@ -250,8 +249,7 @@ public class DisplayActivity extends BaseActivity implements View.OnClickListene
                                 initWeb();
                             }
                         } else {
-                            String msg = hrn.getMsg();
-                            Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,hrn.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
