@@ -148,11 +148,10 @@ public class MoviesActivity extends FragmentActivity implements View.OnClickList
                     public void onResult(IBaseModel iBaseModel) {
                         if (iBaseModel instanceof HttpResultNew) {
                             HttpResultNew hrn = (HttpResultNew) iBaseModel;
-                            int what = hrn.what;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            if (what == 1) {
+                            if (hrn.what == 1) {
                                 if (hrn.getErrcode() == 200) {
                                     if (hrn.getData() != null) {
                                         getMainBean = (GetMainBean) hrn.getData();
@@ -197,8 +196,8 @@ public class MoviesActivity extends FragmentActivity implements View.OnClickList
         super.onDestroy();
         try {
             dialog.dismiss();
-        }catch (Exception v){
-            v.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 }
