@@ -48,8 +48,8 @@ public class PlayRechargeActivity extends BaseActivity implements View.OnClickLi
 
         rechargeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.oneRadioButton:
                         selectTab(0);
                         break;
