@@ -71,12 +71,12 @@ public class MoviesItemFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                Log.i("data===", "===MoviesItemFragment===url===" + s);
-                if (s.startsWith("youku://play") || s.startsWith("letvclient://")) {//优酷和乐视客户端的唤起链接不加载
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Log.i("data===", "===MoviesItemFragment===url===" + url);
+                if (url.startsWith("youku://play") || url.startsWith("letvclient://")) {//优酷和乐视客户端的唤起链接不加载
 
                 } else {
-                    webView.loadUrl(s);
+                    webView.loadUrl(url);
                 }
                 return true;
             }
