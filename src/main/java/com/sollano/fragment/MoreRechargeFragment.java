@@ -57,9 +57,9 @@ public class MoreRechargeFragment extends com.bralevo.fragment.BaseFragment impl
         user_name = (TextView) findView(R.id.more_recharge_user_name);
         recyclerView = (RecyclerView) findView(R.id.more_recharge_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        int spacing = DensityUtil.dip2px(2);
-        int edgeSpacing = DensityUtil.dip2px(2);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(spacing, edgeSpacing, ContextCompat.getColor(getActivity(), R.color.layout_bg_color)));
+        int leftRight = DensityUtil.dip2px(2);
+        int topBottom = DensityUtil.dip2px(2);
+        recyclerView.addItemDecoration(new SpacesItemDecoration(leftRight, topBottom, ContextCompat.getColor(getActivity(), R.color.layout_bg_color)));
         phone_recharge = (Button) findView(R.id.more_recharge_phone_recharge);
         money_recharge = (Button) findView(R.id.more_recharge_money_recharge);
 
