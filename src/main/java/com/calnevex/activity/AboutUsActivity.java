@@ -96,13 +96,13 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                         case 1:
                             if(resultNew.getErrcode() == 200) {//有更新
                                 if(resultNew.getData() != null){
-                                    UpDatedBean bnew = (UpDatedBean) resultNew.getData();
+                                    UpDatedBean bean = (UpDatedBean) resultNew.getData();
 
                                     //弹出强制更新dialog
-                                    if(bnew.getForce() == 1){
-                                        updateManager = new UpdateManager(context,bnew.getMsg(),bnew.getUrl(),true);
+                                    if(bean.getForce() == 1){
+                                        updateManager = new UpdateManager(context,bean.getMsg(),bean.getUrl(),true);
                                     }else{
-                                        updateManager = new UpdateManager(context,bnew.getMsg(),bnew.getUrl(),false);
+                                        updateManager = new UpdateManager(context,bean.getMsg(),bean.getUrl(),false);
                                     }
 
                                     check_update_text.setText("有新版本");
