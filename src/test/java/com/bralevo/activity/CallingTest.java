@@ -104,7 +104,7 @@ public class CallingTest extends BackendTest {
     public void numberRulesAndTheAreaCode() {
         assertTrue(callBack("123456").isFinishing());
         SettingsTabActivity.showUpdateAreaCode(settings);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("0755");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
